@@ -308,10 +308,10 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void showSnackbar(String msg) {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
-        if (snackbar.b()) {
+        if (snackbar.isShown()) {
             snackbar.setText(msg);
         }
-        snackbar.a();
+        snackbar.show();
     }
 
     private void showToast(String msg) {
@@ -327,52 +327,52 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void showRateDialog(final String action, final int position, final Msg message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(action + " Message ?");
+        builder.setMessage(action + " Message ?");
 
         String positiveText = context.getString(android.R.string.yes);
         // Stored copy of this message, null if it is not saved locally yet
-        final Msg realmMsg = realm.where(Msg.class).a("id", message.getId()).b();
+        final Msg realmMsg = realm.where(Msg.class).equalTo("id", message.getId()).findFirst();
 
 
         // realmMsg was looked up when the dialog was built, so the null checks below reflect the
         // store at that moment, not when Yes is tapped.
-        builder.a(positiveText,
+        builder.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (action.equalsIgnoreCase("Like")) {
                             // The server call goes out before the local update and its outcome is
                             // only logged. The local count and flag change regardless.
                             sendActionToServer(action.toLowerCase(), message.getId());
-                            realm.b();
+                            realm.beginTransaction();
                             message.setLikeCount(String.valueOf(Integer.parseInt(message.getLikeCount()) + 1));
                             message.setLike(!message.isLike());
                             if (realmMsg == null)
-                                realm.b(message);
-                            realm.c();
+                                realm.copyToRealmOrUpdate(message);
+                            realm.commitTransaction();
                             showSnackbar("Message Liked");
                         } else if (action.equalsIgnoreCase("Hate")) {
                             sendActionToServer(action.toLowerCase(), message.getId());
-                            realm.b();
+                            realm.beginTransaction();
                             message.setUnlikeCount(String.valueOf(Integer.parseInt(message.getUnlikeCount()) + 1));
                             message.setUnlike(!message.isUnlike());
                             if (realmMsg == null)
-                                realm.b(message);
-                            realm.c();
+                                realm.copyToRealmOrUpdate(message);
+                            realm.commitTransaction();
                             showSnackbar("Message Hated");
                         }
                         // The same object is put back at its position. With an action other than
                         // Like or Hate, the message reaches this step unchanged.
                         messages.set(position, message);
-                        c(position);
+                        notifyItemChanged(position);
                     }
                 });
 
-        builder.b(context.getString(android.R.string.no),
+        builder.setNegativeButton(context.getString(android.R.string.no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -390,12 +390,12 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // context must be an Activity. Any other Context throws ClassCastException here.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.share_bottom_sheet, null);
-        builder.b(view);
+        builder.setView(view);
 
         final TextView sms_share = (TextView) view.findViewById(R.id.sms_txt_share);
         final TextView sms_editshare = (TextView) view.findViewById(R.id.sms_txt_editshare);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         sms_share.setOnClickListener(new View.OnClickListener() {
@@ -441,14 +441,14 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final Activity activity = (Activity) context;
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = activity.getLayoutInflater().inflate(R.layout.msg_editor, null);
-        builder.b(view);
+        builder.setView(view);
 
         final TextView txt_length = (TextView) view.findViewById(R.id.msgedt_txt_length);
         final EditText content_edit = (EditText) view.findViewById(R.id.msgedt_content);
         txt_length.setText(message.getSize());
         content_edit.setText(message.getContent());
 
-        builder.a("SHARE", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("SHARE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Utils.hideKeyboard((Activity) context);
                 shareText(content_edit.getText().toString());
@@ -457,11 +457,11 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        builder.b("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
 
@@ -478,14 +478,14 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (message.isFavorite()) {
             // A message flagged favorite is expected to have a stored copy with the same id.
             // realmMsg is used here without a null check.
-            final Msg realmMsg = realm.where(Msg.class).a("id", message.getId()).b();
-            realm.b();
+            final Msg realmMsg = realm.where(Msg.class).equalTo("id", message.getId()).findFirst();
+            realm.beginTransaction();
             // Rated messages stay stored, only the favorite flag is cleared
             if (realmMsg.isLike() || realmMsg.isUnlike())
                 realmMsg.setFavorite(!realmMsg.isFavorite());
             else
                 realmMsg.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
             // Only the common list keeps the item on screen, so only there are its count and flag
             // updated in memory.
             if (mode.equalsIgnoreCase("common")) {
@@ -499,29 +499,29 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // object stored below already carries favorite set to true.
             message.setFavoriteCount(String.valueOf(Integer.parseInt(message.getFavoriteCount()) + 1));
             message.setFavorite(!message.isFavorite());
-            final Msg realmMsg = realm.where(Msg.class).a("id", message.getId()).b();
-            realm.b();
+            final Msg realmMsg = realm.where(Msg.class).equalTo("id", message.getId()).findFirst();
+            realm.beginTransaction();
             if (realmMsg == null) {
-                realm.b(message);
+                realm.copyToRealmOrUpdate(message);
             } else {
                 // An existing stored copy gets its own flag flipped, and the in-memory message is
                 // not stored again.
                 realmMsg.setFavorite(!realmMsg.isFavorite());
             }
-            realm.c();
+            realm.commitTransaction();
             showSnackbar("Added to favorites");
         }
 
         // Outside the common list the item is dropped from the list
         if (mode.equalsIgnoreCase("common")) {
             messages.set(position, message);
-            c(position);
+            notifyItemChanged(position);
         } else {
             // Removing shifts every later item down by one. The listener then gets the new count,
             // e.g. 5 items become 4.
             messages.remove(position);
-            d(position);
-            a(position, messages.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, messages.size());
             if (listener != null)
                 listener.onItemsChanged(getItemCount());
         }
@@ -534,7 +534,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * without waiting for either.
      */
     private void sendActionToServer(String action, String mid) {
-        RetrofitClient.getClient().a(ApiService.class).sendAction(Prefs.getInstance().getSmsCounter(), action, mid).enqueue(new Callback<String>() {
+        RetrofitClient.getClient().create(ApiService.class).reactToMessage(Prefs.getInstance().getSmsCounter(), action, mid).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("SMS", "Repo : " + response);

@@ -1,10 +1,11 @@
 package com.allerex.funnyjokessms.api;
 
-import c.b.f;
-import c.b.o;
-import c.b.s;
-import c.b.t;
-import c.b.x;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import com.allerex.funnyjokessms.model.Category;
 import com.allerex.funnyjokessms.model.LinkItem;
@@ -17,31 +18,31 @@ public interface ApiService {
      * The endpoint path is supplied by each caller rather than fixed here, so one method can reach
      * any path that returns a category list.
      */
-    @f(a = "{path}")
-    c.b_2<List<Category>> getCategories(@s(a = "path") String path, @t(a = "id") String id);
+    @GET("{path}")
+    Call<List<Category>> getCategories(@Path("path") String path, @Query("id") String id);
 
-    @f(a = "{path}")
-    c.b_2<List<Msg>> getMessagesByFilter(@s(a = "path") String path, @t(a = "cat_id") String id, @t(a = "filter") String filter);
+    @GET("{path}")
+    Call<List<Msg>> getMessagesByFilter(@Path("path") String path, @Query("cat_id") String id, @Query("filter") String filter);
 
     /**
      * catId2 goes out under the name "sub_cat_id", not "cat_id".
      */
-    @f(a = "{path}")
-    c.b_2<String> submitMessage(@s(a = "path") String path, @t(a = "cat_id") String catId,
-                               @t(a = "sub_cat_id") String catId2,
-                               @t(a = "author")
-                                       String author, @t(a = "content") String content, @t(a = "language") String language);
+    @GET("{path}")
+    Call<String> submitMessage(@Path("path") String path, @Query("cat_id") String catId,
+                               @Query("sub_cat_id") String catId2,
+                               @Query("author")
+                                       String author, @Query("content") String content, @Query("language") String language);
 
-    @f(a = "{path}")
-    c.b_2<String> reactToMessage(@s(a = "path") String path, @t(a = "type") String type,
-                                @t(a = "msg_id") String msgId);
-    @f(a = "{path}")
-    c.b_2<List<Msg>> searchMessages(@s(a = "path") String path, @t(a = "id") String id, @t(a = "q") String term);
+    @GET("{path}")
+    Call<String> reactToMessage(@Path("path") String path, @Query("type") String type,
+                                @Query("msg_id") String msgId);
+    @GET("{path}")
+    Call<List<Msg>> searchMessages(@Path("path") String path, @Query("id") String id, @Query("q") String term);
 
     /**
      * Unlike the calls above, this one takes its path without a "{path}" template, and its
      * parameter names "Limit" and "Package" start with capitals.
      */
-    @o
-    c.b_2<List<LinkItem>> postPackageLimit(@x String path, @t(a = "Limit") int limit, @t(a = "Package") String packageName);
+    @POST
+    Call<List<LinkItem>> postPackageLimit(@Url String path, @Query("Limit") int limit, @Query("Package") String packageName);
 }

@@ -10,8 +10,8 @@ import com.google.firebase.database.d;
 import com.google.firebase.database.f;
 import com.google.firebase.database.m;
 
-import io.realm.n;
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 /**
  * Holds the single process-wide instance and the database handle, both set in onCreate.
@@ -30,8 +30,8 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public static q getRealmConfig() {
-		return new q.a_2().a("MYMSG").a().b();
+	public static RealmConfiguration getRealmConfig() {
+		return new RealmConfiguration.Builder().name("MYMSG").deleteRealmIfMigrationNeeded().build();
 	}
 
 	public boolean loadUrls() {
@@ -66,7 +66,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 
-		n.a(this);
+		Realm.init(this);
 		database = f.a();
 	}
 

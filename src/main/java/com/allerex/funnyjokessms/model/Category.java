@@ -1,5 +1,7 @@
 package com.allerex.funnyjokessms.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.ae;
 import io.realm.internal.m;
 import io.realm.u;
@@ -12,19 +14,19 @@ import java.io.Serializable;
  */
 public class Category extends u implements ae, Serializable {
 
-  @com.google.a.a.c_2(a = "id")
+  @SerializedName("id")
   private String id;
 
-  @com.google.a.a.c_2(a = "name")
+  @SerializedName("name")
   private String name;
 
-  @com.google.a.a.c_2(a = "msgs")
+  @SerializedName("msgs")
   private String msgs;
 
-  @com.google.a.a.c_2(a = "cat_img")
+  @SerializedName("cat_img")
   private String image;
 
-  @com.google.a.a.c_2(a = "category_id")
+  @SerializedName("category_id")
   private String categoryId;
   /**
    * position has no annotation tag, unlike the other fields.

@@ -1,19 +1,21 @@
 package com.allerex.funnyjokessms.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Getters only. The package-private fields can be set only from this package or by reflection.
  */
 public class LinkItem {
-    @com.google.a.a.c_2(a = "icon")
+    @SerializedName("icon")
     String icon;
 
-    @com.google.a.a.c_2(a = "title")
+    @SerializedName("title")
     String title;
 
-    @com.google.a.a.c_2(a = "desc")
+    @SerializedName("desc")
     String desc;
 
-    @com.google.a.a.c_2(a = "link")
+    @SerializedName("link")
     String link;
 
     public String getIcon() {

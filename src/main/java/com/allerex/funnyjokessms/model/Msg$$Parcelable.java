@@ -3,15 +3,17 @@ package com.allerex.funnyjokessms.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.e;
-import org.parceler.f;
+import org.parceler.IdentityCollection;
+import org.parceler.InjectionUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries one Msg across a Parcel. read() and write() must list the fields in the same order,
  * since the parcel holds no field names.
  */
 public class Msg$$Parcelable
-      implements Parcelable, e<Msg>
+      implements Parcelable, ParcelWrapper<Msg>
 {
 
   public static final Parcelable.Creator<Msg$$Parcelable> CREATOR = new Parcelable.Creator<Msg$$Parcelable>()
@@ -21,7 +23,7 @@ public class Msg$$Parcelable
     {
       // Each unparcel starts a fresh identity map, so repeated references are matched only within
       // a single parcel.
-      return new Msg$$Parcelable(read(parcel, new org.parceler.a_2()));
+      return new Msg$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -41,99 +43,99 @@ public class Msg$$Parcelable
    * The first int is the message's identity. An identity already in the map returns the earlier
    * instance instead of reading the fields again.
    */
-  public static Msg read(Parcel parcel, org.parceler.a_2 identityMap)
+  public static Msg read(Parcel parcel, IdentityCollection identityMap)
   {
     int identity = parcel.readInt();
     Msg msg;
-    if (identityMap.a(identity)) {
+    if (identityMap.containsKey(identity)) {
       // An identity that is seen but not yet finished means the Msg refers back to itself
       // mid-build, which cannot be resolved.
-      if (identityMap.b(identity)) {
-        throw new f("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+      if (identityMap.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      msg = (Msg) identityMap.c(identity);
+      msg = (Msg) identityMap.get(identity);
     } else {
-      int id = identityMap.a();
+      int id = identityMap.reserve();
       // msg goes into identityMap before its fields are read, and again under the parcel's
       // identity at the end.
       msg = new Msg();
-      identityMap.a(id, msg);
+      identityMap.put(id, msg);
       boolean isLike = false;
-      org.parceler.b_2.a(Msg.class, msg, "date", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "favoriteDate", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "color", Integer.valueOf(parcel.readInt()));
+      InjectionUtil.setField(Msg.class, msg, "date", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "favoriteDate", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "color", Integer.valueOf(parcel.readInt()));
       // Booleans travel as ints. write sends 1 or 0, and here any value other than 1 reads as
       // false.
       if (parcel.readInt() == 1) {
         isLike = true;
       }
-      org.parceler.b_2.a(Msg.class, msg, "isLike", Boolean.valueOf(isLike));
-      org.parceler.b_2.a(Msg.class, msg, "author", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "subCatId", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "language", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "likeCount", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "content", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "isLike", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "author", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "subCatId", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "language", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "likeCount", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "content", parcel.readString());
       // isLike is reused for the next two flags. Resetting it to false keeps an earlier true from
       // carrying over.
       isLike = false;
       if (parcel.readInt() == 1) {
         isLike = true;
       }
-      org.parceler.b_2.a(Msg.class, msg, "isUnlike", Boolean.valueOf(isLike));
-      org.parceler.b_2.a(Msg.class, msg, "catId", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "size", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "isUnlike", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "catId", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "size", parcel.readString());
       isLike = false;
       if (parcel.readInt() == 1) {
         isLike = true;
       }
-      org.parceler.b_2.a(Msg.class, msg, "isPosted", Boolean.valueOf(isLike));
-      org.parceler.b_2.a(Msg.class, msg, "unlikeDate", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "likeDate", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "catName", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "unlikeCount", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "id", parcel.readString());
-      org.parceler.b_2.a(Msg.class, msg, "favoriteCount", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "isPosted", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "unlikeDate", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "likeDate", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "catName", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "unlikeCount", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "id", parcel.readString());
+      InjectionUtil.setField(Msg.class, msg, "favoriteCount", parcel.readString());
       boolean isFavorite = false;
       if (parcel.readInt() == 1) {
         isFavorite = true;
       }
-      org.parceler.b_2.a(Msg.class, msg, "isFavorite", Boolean.valueOf(isFavorite));
-      identityMap.a(identity, msg);
+      InjectionUtil.setField(Msg.class, msg, "isFavorite", Boolean.valueOf(isFavorite));
+      identityMap.put(identity, msg);
     }
     return msg;
   }
 
-  public static void write(Msg msg, Parcel parcel, int flags, org.parceler.a_2 identityMap)
+  public static void write(Msg msg, Parcel parcel, int flags, IdentityCollection identityMap)
   {
     int one = 1;
     // A Msg already written in this parcel is sent as its identity int alone, with none of its
     // fields.
-    int identity = identityMap.b(msg);
+    int identity = identityMap.getKey(msg);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.a(msg));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "date"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "favoriteDate"));
-      parcel.writeInt(org.parceler.b_2.a(Integer.TYPE, Msg.class, msg, "color").intValue());
-      parcel.writeInt(org.parceler.b_2.a(Boolean.TYPE, Msg.class, msg, "isLike").booleanValue() ? 1 : 0);
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "author"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "subCatId"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "language"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "likeCount"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "content"));
-      parcel.writeInt(org.parceler.b_2.a(Boolean.TYPE, Msg.class, msg, "isUnlike").booleanValue() ? 1 : 0);
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "catId"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "size"));
-      parcel.writeInt(org.parceler.b_2.a(Boolean.TYPE, Msg.class, msg, "isPosted").booleanValue() ? 1 : 0);
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "unlikeDate"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "likeDate"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "catName"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "unlikeCount"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "id"));
-      parcel.writeString(org.parceler.b_2.a(String.class, Msg.class, msg, "favoriteCount"));
+      parcel.writeInt(identityMap.put(msg));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "date"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "favoriteDate"));
+      parcel.writeInt(InjectionUtil.getField(Integer.TYPE, Msg.class, msg, "color").intValue());
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isLike").booleanValue() ? 1 : 0);
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "author"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "subCatId"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "language"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "likeCount"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "content"));
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isUnlike").booleanValue() ? 1 : 0);
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "catId"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "size"));
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isPosted").booleanValue() ? 1 : 0);
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "unlikeDate"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "likeDate"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "catName"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "unlikeCount"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "id"));
+      parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "favoriteCount"));
       // Same 1/0 encoding as the other flags, written with the condition inverted.
-      parcel.writeInt(!org.parceler.b_2.a(Boolean.TYPE, Msg.class, msg, "isFavorite").booleanValue() ? 0 : one);
+      parcel.writeInt(!InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isFavorite").booleanValue() ? 0 : one);
     }
   }
 
@@ -154,7 +156,7 @@ public class Msg$$Parcelable
   public void writeToParcel(Parcel parcel, int flags)
   {
     // A fresh map for each write, matching the fresh map used when reading.
-    write(msg, parcel, flags, new org.parceler.a_2());
+    write(msg, parcel, flags, new IdentityCollection());
   }
 
 }

@@ -1,5 +1,8 @@
 package com.allerex.funnyjokessms.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import io.realm.f;
 import io.realm.internal.m;
 import io.realm.u;
@@ -14,54 +17,54 @@ public class Msg extends u implements f, Serializable {
    * A field's annotation tag can differ from its Java name: likeCount is tagged "c_like" and
    * catName is tagged "name". Renaming a Java field leaves its tag unchanged.
    */
-  @com.google.a.a.c_2(a = "id")
+  @SerializedName("id")
   private String id;
-  @com.google.a.a.c_2(a = "cat_id")
+  @SerializedName("cat_id")
   private String catId;
-  @com.google.a.a.c_2(a = "sub_cat_id")
+  @SerializedName("sub_cat_id")
   private String subCatId;
-  @com.google.a.a.c_2(a = "content")
+  @SerializedName("content")
   private String content;
-  @com.google.a.a.c_2(a = "author")
+  @SerializedName("author")
   private String author;
-  @com.google.a.a.c_2(a = "date")
+  @SerializedName("date")
   private String date;
-  @com.google.a.a.c_2(a = "language")
+  @SerializedName("language")
   private String language;
   /**
    * The like, unlike and favorite counts are held as strings, not numbers, so they must be parsed
    * before any arithmetic.
    */
-  @com.google.a.a.c_2(a = "c_like")
+  @SerializedName("c_like")
   private String likeCount;
-  @com.google.a.a.c_2(a = "c_like_date")
+  @SerializedName("c_like_date")
   private String likeDate;
-  @com.google.a.a.c_2(a = "c_unlike")
+  @SerializedName("c_unlike")
   private String unlikeCount;
-  @com.google.a.a.c_2(a = "c_unlike_date")
+  @SerializedName("c_unlike_date")
   private String unlikeDate;
-  @com.google.a.a.c_2(a = "c_favorite")
+  @SerializedName("c_favorite")
   private String favoriteCount;
-  @com.google.a.a.c_2(a = "c_favorite_date")
+  @SerializedName("c_favorite_date")
   private String favoriteDate;
-  @com.google.a.a.c_2(a = "size")
+  @SerializedName("size")
   private String size;
-  @com.google.a.a.c_2(a = "name")
+  @SerializedName("name")
   private String catName;
 
   /**
    * These five fields carry a different annotation from the tagged fields above, with no name
    * string.
    */
-  @com.google.a.a.a_2
+  @Expose
   private boolean isLike;
-  @com.google.a.a.a_2
+  @Expose
   private boolean isUnlike;
-  @com.google.a.a.a_2
+  @Expose
   private boolean isFavorite;
-  @com.google.a.a.a_2
+  @Expose
   private boolean isPosted;
-  @com.google.a.a.a_2
+  @Expose
   private int color;
 
   /**

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.i;
 import com.google.android.gms.ads.j;
 
-public class AboutFragment extends h implements View.OnClickListener {
+public class AboutFragment extends Fragment implements View.OnClickListener {
 	
 	private NativeExpressAdView adView;
 	
@@ -37,9 +37,9 @@ public class AboutFragment extends h implements View.OnClickListener {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TEXT,
-				"Hey check out this amazing app for get best funny jokes sms.\n https://play.google.com/store/apps/details?id=" + d().getPackageName());
+				"Hey check out this amazing app for get best funny jokes sms.\n https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
 		sendIntent.setType("text/plain");
-		a(sendIntent);
+		startActivity(sendIntent);
 	}
 	
 	/**
@@ -47,17 +47,17 @@ public class AboutFragment extends h implements View.OnClickListener {
 	 */
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void rateApp() {
-		Uri uri = Uri.parse("market://details?id=" + d().getPackageName());
+		Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		// No history keeps the store screen off this app's back stack; the other two flags open it
 		// as a separate task.
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 		try {
-			a(goToMarket);
+			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
-			a(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id=" + d().getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW,
+					Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
 		}
 	}
 	
@@ -72,15 +72,15 @@ public class AboutFragment extends h implements View.OnClickListener {
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "Write your feedback content here.");
 
 		try {
-			a(Intent.createChooser(emailIntent, "Send Feedback"));
+			startActivity(Intent.createChooser(emailIntent, "Send Feedback"));
 		} catch (android.content.ActivityNotFoundException ex) {
-			Toast.makeText(d(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "There is no email client installed.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	private void setupViews(View view) {
 		aboutTitle = (TextView) view.findViewById(R.id.aboutTitle);
-		String tempAppName = a(R.string.app_name);
+		String tempAppName = getString(R.string.app_name);
 		// The version shown is this literal and is not read from the package, so it must be
 		// changed by hand.
 		tempAppName = tempAppName.concat(" ").concat("1.2");
@@ -104,7 +104,7 @@ public class AboutFragment extends h implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_about, container, false);
 		

@@ -6,11 +6,11 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -26,8 +26,8 @@ import com.allerex.funnyjokessms.R;
 import com.allerex.funnyjokessms.adapter.SmsAdapter;
 import com.allerex.funnyjokessms.model.Msg;
 
-import io.realm.n;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ import java.util.List;
 /**
  * Shows the messages stored with isFavorite set, and lets the user remove all of them at once.
  */
-public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAdapter.OnActionListener {
+public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, SmsAdapter.OnActionListener {
 
 	private CoordinatorLayout coordinatorLayout;
-	private n realm;
+	private Realm realm;
 	private RecyclerView recyclerView;
 	private SmsAdapter adapter;
 	private List<Object> favoriteList = new ArrayList<>();
@@ -46,11 +46,11 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 	private LinearLayout emptyLayout;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-		b(true);
-		realm = n.l();
+		setHasOptionsMenu(true);
+		realm = Realm.getDefaultInstance();
 		coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.favorite_fragment);
 
 		setupEmptyView(view);
@@ -59,11 +59,11 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.favorite_swipe_refresh_layout);
 		swipeRefresh.setOnRefreshListener(this);
 
-		adapter = new SmsAdapter(d(), this, favoriteList, coordinatorLayout, "favorite");
+		adapter = new SmsAdapter(getActivity(), this, favoriteList, coordinatorLayout, "favorite");
 
-		LinearLayoutManager layoutManager = new LinearLayoutManager(d());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setItemAnimator(new ak());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
 		// Posted so the load runs after the view is laid out and the refresh indicator can
@@ -83,7 +83,7 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 		// The adapter holds this same list object, so it is refilled in place and never replaced.
 		favoriteList.clear();
 
-		y<Msg> results = realm.a(Msg.class).a("isFavorite", Boolean.valueOf(true)).a();
+		RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", Boolean.valueOf(true)).findAll();
 
 		// The empty view and the list swap on every load, including a manual refresh.
 		if (results.size() > 0) {
@@ -93,14 +93,14 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 			showEmptyView();
 		}
 
-		adapter.c();
+		adapter.notifyDataSetChanged();
 		swipeRefresh.setRefreshing(false);
 	}
 
 	@Override
 	@SuppressLint("AlwaysShowAction")
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		menu.add(0, 0, 0, "Remove All Favorites").setIcon(R.drawable.ic_delete_white_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 	}
 
@@ -121,7 +121,7 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		Log.d("SMS", "ITEM ID : " + item.getItemId());
 		switch (item.getItemId()) {
 			case 0:
@@ -134,21 +134,21 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 				}
 				break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	private void confirmRemoveAll() {
-		android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(d());
-		builder.b("Remove all favorites ?");
-		builder.a("YES", new DialogInterface.OnClickListener() {
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		builder.setMessage("Remove all favorites ?");
+		builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 
 				// The query runs again when the user confirms, so it acts on what is stored now,
 				// not on the loaded list.
-				y<Msg> results = realm.a(Msg.class).a("isFavorite", Boolean.valueOf(true)).a();
+				RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", Boolean.valueOf(true)).findAll();
 
 				// Messages that are also liked or unliked stay stored and only lose the favorite flag.
-				realm.b();
+				realm.beginTransaction();
 				for (Msg msg : results) {
 					if (msg.isLike() || msg.isUnlike()) {
 						// Every result was queried with the flag set, so the toggle clears it.
@@ -157,7 +157,7 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 						msg.deleteFromRealm();
 					}
 				}
-				realm.c();
+				realm.commitTransaction();
 
 				// Reloading afterwards brings the list and the empty view in line with what is
 				// stored.
@@ -166,38 +166,38 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 			}
 		});
 
-		builder.b("NO", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// Cancelled.
 			}
 		});
 
-		builder.b().show();
+		builder.create().show();
 	}
 
 	private void setupEmptyView(View parentView) {
 
 		emptyLayout = (LinearLayout) parentView.findViewById(R.id.search_msg_box);
 		ImageView emptyLogo = (ImageView) parentView.findViewById(R.id.empty_logo);
-		emptyLogo.setImageDrawable(android.support.v4.b.a_2.a(d(), R.drawable.ic_favorite_black_24dp));
+		emptyLogo.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getActivity(), R.drawable.ic_favorite_black_24dp));
 		emptyLogo.setColorFilter(Color.parseColor("#E3E3E3"));
 
 		TextView emptyTitle = (TextView) parentView.findViewById(R.id.empty_title);
-		emptyTitle.setText(a(R.string.empty_fav_title));
+		emptyTitle.setText(getString(R.string.empty_fav_title));
 
 		TextView emptyDesc = (TextView) parentView.findViewById(R.id.empty_desc);
-		emptyDesc.setText(a(R.string.empty_fav_desc));
+		emptyDesc.setText(getString(R.string.empty_fav_desc));
 
 	}
 
 	@Override
-	public void b_() {
+	public void onRefresh() {
 		loadFavorites();
 	}
 
 	private void showSnackbar(String message) {
-		Snackbar snackbar = Snackbar.a(coordinatorLayout, message, 0);
-		snackbar.a();
+		Snackbar snackbar = Snackbar.make(coordinatorLayout, message, 0);
+		snackbar.show();
 	}
 
 	@Override
@@ -229,16 +229,16 @@ public class FavoriteFragment extends h implements SwipeRefreshLayout.b_2, SmsAd
 		Bundle args = new Bundle();
 		args.putInt("pos", position);
 		args.putString("usage", "favorite");
-		args.putParcelable("msglist", org.parceler.g.a(favoriteList));
+		args.putParcelable("msglist", org.parceler.Parcels.wrap(favoriteList));
 
-		smsViewFragment.b(args);
+		smsViewFragment.setArguments(args);
 
-		d().e()
-				.a()
-				.a(R.id.content, smsViewFragment, a(R.string.TAG_SMS_VIEW))
-				.a(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-				.a(a(R.string.TAG_SMS_VIEW))
-				.c();
+		getActivity().getSupportFragmentManager()
+				.beginTransaction()
+				.add(R.id.content, smsViewFragment, getString(R.string.TAG_SMS_VIEW))
+				.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+				.addToBackStack(getString(R.string.TAG_SMS_VIEW))
+				.commit();
 	}
 
 }

@@ -3,11 +3,11 @@ package com.allerex.funnyjokessms.search;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,8 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-
-import c.l;
 
 import com.allerex.funnyjokessms.R;
 import com.allerex.funnyjokessms.adapter.CategoryAdapter;
@@ -31,14 +29,18 @@ import com.allerex.funnyjokessms.util.RecyclerTouchListener;
 import com.allerex.funnyjokessms.util.SpacingItemDecoration;
 import com.allerex.funnyjokessms.util.Utils;
 
-import io.realm.n;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	
-	private n realm;
+	private Realm realm;
 	private SwipeRefreshLayout swipeRefresh;
 	private List<Object> categories;
 	private RecyclerView recyclerView;
@@ -47,16 +49,16 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 	private View errorView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_home, container, false);
-		b(true);
+		setHasOptionsMenu(true);
 
 		// Uses the shared config from MyApplication, not the default one FavoriteFragment opens.
-		realm = n.b(MyApplication.getRealmConfig());
+		realm = Realm.getInstance(MyApplication.getRealmConfig());
 
-		interstitialAd = new com.google.android.gms.ads.g(d());
-		interstitialAd.a(a(R.string.ad_interstitial));
+		interstitialAd = new com.google.android.gms.ads.g(getActivity());
+		interstitialAd.a(getString(R.string.ad_interstitial));
 		interstitialAd.a(Utils.getAdRequest());
 
 		// Each time this callback fires, a new ad request is issued.
@@ -71,20 +73,20 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 
 		categories = new ArrayList<>();
 
-		adapter = new CategoryAdapter(categories, d());
+		adapter = new CategoryAdapter(categories, getActivity());
 		swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.cat_swipe_refresh_layout);
 		swipeRefresh.setOnRefreshListener(this);
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.homeCatList);
-		GridLayoutManager layoutManager = new GridLayoutManager(d(), 2);
+		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(layoutManager);
 		// Spacing is given for two columns to match the grid above; zero dp puts no gap between
 		// cells.
-		recyclerView.a(new SpacingItemDecoration(2, SpacingItemDecoration.dpToPx(0), true));
-		recyclerView.setItemAnimator(new ak());
+		recyclerView.addItemDecoration(new SpacingItemDecoration(2, SpacingItemDecoration.dpToPx(0), true));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
-		recyclerView.a(new RecyclerTouchListener(d(), recyclerView, new RecyclerTouchListener.ClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
 			@Override
 			public void onClick(View view, final int position) {
 
@@ -116,11 +118,11 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 					@Override
 					public void run() {
 
-						Intent intent = new Intent(d(), SMSListActivity.class);
+						Intent intent = new Intent(getActivity(), SMSListActivity.class);
 						// The position indexes the current categories list, which a reload clears
 						// and refills.
 						intent.putExtra("cat_data", (Category) categories.get(position));
-						a(intent);
+						startActivity(intent);
 					}
 				}, 500);
 
@@ -150,42 +152,42 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 	private void loadCategories() {
 		swipeRefresh.setRefreshing(true);
 
-		RetrofitClient.getClient().a(ApiService.class)
+		RetrofitClient.getClient().create(ApiService.class)
 			.getCategories(Prefs.getInstance().getSubcategory(),
 				Prefs.getInstance().getCatId())
-			.a(new c.d<List<Category>>() {
+			.enqueue(new Callback<List<Category>>() {
 			@Override
-			public void a(c.b_2<List<Category>> call, l<List<Category>> response) {
-				if (response.a()) {
+			public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+				if (response.isSuccessful()) {
 					categories.clear();
 
 					// Each category gets a colour from getMaterialColor("400") before it is listed
 					// and stored.
-					realm.b();
-					for (Category childName : response.b()) {
+					realm.beginTransaction();
+					for (Category childName : response.body()) {
 						childName.setColor(Utils.getMaterialColor("400"));
 						categories.add(childName);
-						realm.b(childName);
+						realm.copyToRealmOrUpdate(childName);
 					}
-					realm.c();
+					realm.commitTransaction();
 
-					adapter.c();
+					adapter.notifyDataSetChanged();
 					swipeRefresh.setRefreshing(false);
 					errorView.setVisibility(View.GONE);
 				} else {
 					// A failed response and a network error both clear the list, so old categories
 					// never stay beside the error view.
 					categories.clear();
-					adapter.c();
+					adapter.notifyDataSetChanged();
 					swipeRefresh.setRefreshing(false);
 					errorView.setVisibility(View.VISIBLE);
 				}
 			}
 
 			@Override
-			public void a(c.b_2<List<Category>> call, Throwable t) {
+			public void onFailure(Call<List<Category>> call, Throwable t) {
 				categories.clear();
-				adapter.c();
+				adapter.notifyDataSetChanged();
 				swipeRefresh.setRefreshing(false);
 				errorView.setVisibility(View.VISIBLE);
 			}
@@ -206,8 +208,8 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 	}
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		menu.add(0, 0, 0, "Gift")
 				.setIcon(R.drawable.ic_giftbox)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -215,18 +217,18 @@ public class HomeFragment extends h implements SwipeRefreshLayout.b_2 {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		switch (item.getItemId()) {
 			case 0:
-				a(new Intent(d(), MoreAppsActivity.class));
+				startActivity(new Intent(getActivity(), MoreAppsActivity.class));
 				break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void b_() {
+	public void onRefresh() {
 		loadCategories();
 	}
 

@@ -85,7 +85,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
         setHasOptionsMenu(true);
 
         coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.fragment_mymsg);
-        realm = Realm.getInstance(MyApplication.getRealmConfiguration());
+        realm = Realm.getInstance(MyApplication.getRealmConfig());
 
         initEmptyView(view);
 

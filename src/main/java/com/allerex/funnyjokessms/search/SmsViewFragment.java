@@ -8,13 +8,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.c_2;
-import android.support.v4.a.h;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
-import android.support.v4.b.a_2;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.b_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.CardView;
 import android.util.Log;
@@ -36,9 +36,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d;
-import c.l;
-
 import com.allerex.funnyjokessms.R;
 import com.allerex.funnyjokessms.app.MyApplication;
 import com.allerex.funnyjokessms.model.Category;
@@ -50,18 +47,24 @@ import com.allerex.funnyjokessms.util.SwipeTouchListener;
 import com.allerex.funnyjokessms.util.Utils;
 import com.google.android.gms.ads.g;
 
-import io.realm.n;
-import io.realm.y;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.parceler.Parcels;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One message at a time from the list passed in the arguments. The "usage" argument ("common",
  * "favorite" or "mymsg") decides the menu, the meaning of the three rating buttons, the empty view
  * and which store is opened.
  */
-public class SmsViewFragment extends h implements View.OnClickListener {
+public class SmsViewFragment extends Fragment implements View.OnClickListener {
 
     RadioButton selectedSortButton;
     RadioGroup sortGroup;
@@ -74,11 +77,11 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     private List<Msg> messages = new ArrayList<>();
     private String usage = null;
     private SwipeRefreshLayout swipeRefresh;
-    private i activity;
-    private c_2 sortSheet;
+    private FragmentActivity activity;
+    private BottomSheetDialog sortSheet;
     private Handler handler;
-    private n realm;
-    private b_2 alertDialog;
+    private Realm realm;
+    private AlertDialog alertDialog;
     private List<Category> categories = new ArrayList<>();
     private List<String> categoryNames = new ArrayList<>();
     private LinearLayout searchBox;
@@ -87,9 +90,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        interstitialAd = new g(d());
-        interstitialAd.a(a(R.string.ad_interstitial));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        interstitialAd = new g(getActivity());
+        interstitialAd.a(getString(R.string.ad_interstitial));
         interstitialAd.a(Utils.getAdRequest());
         // A new ad request is issued each time this listener's callback runs.
         interstitialAd.a(new com.google.android.gms.ads.a_2() {
@@ -98,25 +101,25 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 interstitialAd.a(Utils.getAdRequest());
             }
         });
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         // "usage" must be present, because equalsIgnoreCase is called on it throughout. "pos" must
         // be a valid index into "msglist" whenever that list is non-empty.
         currentIndex = bundle.getInt("pos");
         usage = bundle.getString("usage");
         Log.d("SMSView","Usage : "+usage);
 
-        messages = org.parceler.g.a(bundle.getParcelable("msglist"));
+        messages = Parcels.unwrap(bundle.getParcelable("msglist"));
         View view = inflater.inflate(R.layout.fragment_smsview, container, false);
-        b(true);
-        activity = d();
+        setHasOptionsMenu(true);
+        activity = getActivity();
 
         // Own messages use the store built from MyApplication.getRealmConfig(), and every other
-        // usage uses n.l(). Every query and write in this fragment then goes to the store chosen
+        // usage uses Realm.getDefaultInstance(). Every query and write in this fragment then goes to the store chosen
         // here.
         if (usage.equalsIgnoreCase("mymsg"))
-            realm = n.b(MyApplication.getRealmConfig());
+            realm = Realm.getInstance(MyApplication.getRealmConfig());
         else
-            realm = n.l();
+            realm = Realm.getDefaultInstance();
 
         handler = new Handler();
         initViews(view);
@@ -125,12 +128,12 @@ public class SmsViewFragment extends h implements View.OnClickListener {
 
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         if (usage.equalsIgnoreCase("common"))
             inflater.inflate(R.menu.menu_msg, menu);
         else if (usage.equalsIgnoreCase("favorite")) {
-            // Item ids 0 to 3 are matched in a(MenuItem). They must stay distinct from
+            // Item ids 0 to 3 are matched in onOptionsItemSelected(MenuItem). They must stay distinct from
             // R.id.msg_sorting and from each other.
             menu.add(0, 0, 0, "Remove All Favorites")
                     .setIcon(R.drawable.ic_delete_white_24dp)
@@ -149,7 +152,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.msg_sorting:
                 sortSheet.show();
@@ -175,7 +178,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 showAuthorNameDialog();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void shareText(String msg) {
@@ -191,7 +194,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
         categoryNames.clear();
         // categories and categoryNames are filled in the same order. The spinner shows
         // categoryNames, and the create button maps the chosen name back through categories.
-        for (Category category : realm.a(Category.class).a()) {
+        for (Category category : realm.where(Category.class).findAll()) {
             categories.add(category);
             categoryNames.add(category.getName());
         }
@@ -199,26 +202,26 @@ public class SmsViewFragment extends h implements View.OnClickListener {
 
     private void updateFavoriteView(Msg msg) {
         if (msg.isFavorite()) {
-            favImage.setColorFilter(a_2.c(activity, R.color.grey_500));
-            favCountText.setTextColor(a_2.c(activity, R.color.grey_500));
+            favImage.setColorFilter(ContextCompat.getColor(activity, R.color.grey_500));
+            favCountText.setTextColor(ContextCompat.getColor(activity, R.color.grey_500));
         } else {
-            favImage.setColorFilter(a_2.c(activity, R.color.white));
-            favCountText.setTextColor(a_2.c(activity, R.color.white));
+            favImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
+            favCountText.setTextColor(ContextCompat.getColor(activity, R.color.white));
         }
     }
 
     private void sendRatingToServer(String action, String msgId) {
-        RetrofitClient.getClient().a(ApiService.class).rateMessage(
-                Prefs.getInstance().getRatingKey(),
+        RetrofitClient.getClient().create(ApiService.class).reactToMessage(
+                Prefs.getInstance().getSmsCounter(),
                 action,
-                msgId).a(new d<String>() {
+                msgId).enqueue(new Callback<String>() {
             @Override
-            public void a(c.b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("SMS", "Repo : " + response);
             }
 
             @Override
-            public void a(c.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.e("SMS", "Error : " + t.getMessage());
             }
         });
@@ -232,7 +235,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 // initViews. The button's label text, not the id, is what fetchMessages sends as
                 // the sort order, so changing a label changes the request.
                 selectedSortButton = (RadioButton) sortSheet.findViewById(checkedId);
-                Prefs.getInstance().put("sort_pref", checkedId);
+                Prefs.getInstance().putValue("sort_pref", checkedId);
                 sortSheet.dismiss();
                 fetchMessages(selectedSortButton.getText().toString());
             }
@@ -243,21 +246,21 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     private void reloadFragment() {
         // The fragment must have been added under the R.string.TAG_SMS_VIEW tag, or this lookup
         // finds nothing.
-        h fragment = activity.e().a(a(R.string.TAG_SMS_VIEW));
-        r transaction = activity.e().a().a(4097);
-        transaction.a(fragment);
-        transaction.b(fragment);
-        transaction.b();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(getString(R.string.TAG_SMS_VIEW));
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().setTransition(4097);
+        transaction.detach(fragment);
+        transaction.attach(fragment);
+        transaction.commit();
     }
 
     private void showShareSheet() {
-        b_2.a_2 builder = new b_2.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View sheetView = activity.getLayoutInflater().inflate(R.layout.share_bottom_sheet, null);
-        builder.b(sheetView);
+        builder.setView(sheetView);
         TextView txtShare = (TextView) sheetView.findViewById(R.id.sms_txt_share);
         TextView txtEdit = (TextView) sheetView.findViewById(R.id.sms_txt_editshare);
 
-        final b_2 dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         txtShare.setOnClickListener(new View.OnClickListener() {
@@ -310,23 +313,23 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     }
 
     private void confirmRemoveFavorites() {
-        b_2.a_2 builder = new b_2.a_2(d());
-        builder.b("Remove all favorites ?");
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Remove all favorites ?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Favorites that also carry a like or unlike are kept, with only the favorite flag
                 // cleared, so the rating record stays. The rest are deleted outright.
-                y<Msg> favorites = realm.a(Msg.class).a("isFavorite", true).a();
+                RealmResults<Msg> favorites = realm.where(Msg.class).equalTo("isFavorite", true).findAll();
 
-                realm.b();
+                realm.beginTransaction();
                 for (Msg msg : favorites) {
                     if (!msg.isLike() && !msg.isUnlike())
                         msg.deleteFromRealm();
                     else
                         msg.setFavorite(!msg.isFavorite());
                 }
-                realm.c();
+                realm.commitTransaction();
 
                 // The list is emptied before the rebuild, so the emptied list is bound instead of
                 // the old favorites.
@@ -336,37 +339,37 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 showSnackbar("All favorites removed");
             }
         });
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showAuthorNameDialog() {
-        b_2.a_2 builder = new b_2.a_2(d());
-        View view = d().getLayoutInflater().inflate(R.layout.view_set_author, null);
-        builder.b(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.view_set_author, null);
+        builder.setView(view);
         final EditText authorEdt = (EditText) view.findViewById(R.id.author_edt_name);
         // "def_author" is also the prefill for the author field in the new message dialog.
         authorEdt.setText(Prefs.getInstance().getString("def_author", ""));
-        builder.a("SAVE", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Prefs.getInstance().put("def_author", authorEdt.getText().toString());
+                Prefs.getInstance().putValue("def_author", authorEdt.getText().toString());
                 dialog.dismiss();
                 showToast("Default Author Name Saved.");
             }
         });
-        builder.b("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        b_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
     }
@@ -381,8 +384,8 @@ public class SmsViewFragment extends h implements View.OnClickListener {
 
         swipeRefresh.setEnabled(false);
 
-        sortSheet = new c_2(d());
-        View bottomSheetView = d().getLayoutInflater().inflate(R.layout.bottom_sheet_msg_sort, null);
+        sortSheet = new BottomSheetDialog(getActivity());
+        View bottomSheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_sheet_msg_sort, null);
         sortSheet.setContentView(bottomSheetView);
         sortGroup = (RadioGroup) sortSheet.findViewById(R.id.msg_rg_sort);
         // When no sort has been saved, the newest-first button is checked.
@@ -413,9 +416,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
             likeCountText.setVisibility(View.GONE);
             favCountText.setVisibility(View.GONE);
             unlikeCountText.setVisibility(View.GONE);
-            likeImage.setImageDrawable(a_2.a(activity, R.drawable.ic_publish_white_24dp));
-            favImage.setImageDrawable(a_2.a(activity, R.drawable.ic_edit_white_24dp));
-            unlikeImage.setImageDrawable(a_2.a(activity, R.drawable.ic_delete_white_24dp));
+            likeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_publish_white_24dp));
+            favImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_edit_white_24dp));
+            unlikeImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_delete_white_24dp));
         }
 
         favImage.setOnClickListener(this);
@@ -424,10 +427,10 @@ public class SmsViewFragment extends h implements View.OnClickListener {
         copyImage.setOnClickListener(this);
         shareImage.setOnClickListener(this);
 
-        bottomPanel.setBackgroundColor(a_2.c(activity, R.color.light_blue_400));
+        bottomPanel.setBackgroundColor(ContextCompat.getColor(activity, R.color.light_blue_400));
 
-        copyImage.setColorFilter(a_2.c(activity, R.color.white));
-        shareImage.setColorFilter(a_2.c(activity, R.color.white));
+        copyImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
+        shareImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
 
         loadCategories();
 
@@ -448,12 +451,12 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 // still count.
                 int swipeCount = Prefs.getInstance().getInt("swipe_count", 0);
                 if (swipeCount == 6) {
-                    Prefs.getInstance().put("swipe_count", 0);
+                    Prefs.getInstance().putValue("swipe_count", 0);
                     if (interstitialAd.a())
                         interstitialAd.b();
                 } else {
                     swipeCount++;
-                    Prefs.getInstance().put("swipe_count", swipeCount);
+                    Prefs.getInstance().putValue("swipe_count", swipeCount);
                 }
 
                 // Moving past the last message only shows a notice, and the index does not change.
@@ -470,12 +473,12 @@ public class SmsViewFragment extends h implements View.OnClickListener {
             public void onSwipeRight() {
                 int swipeCount = Prefs.getInstance().getInt("swipe_count", 0);
                 if (swipeCount == 6) {
-                    Prefs.getInstance().put("swipe_count", 0);
+                    Prefs.getInstance().putValue("swipe_count", 0);
                     if (interstitialAd.a())
                         interstitialAd.b();
                 } else {
                     swipeCount++;
-                    Prefs.getInstance().put("swipe_count", swipeCount);
+                    Prefs.getInstance().putValue("swipe_count", swipeCount);
                 }
 
                 // The first message is the left bound, mirroring the right bound on the forward
@@ -498,16 +501,16 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     private void updateLikeView(Msg msg) {
         if (usage.equalsIgnoreCase("mymsg")) {
             if (msg.isPosted())
-                likeImage.setColorFilter(a_2.c(activity, R.color.grey_500));
+                likeImage.setColorFilter(ContextCompat.getColor(activity, R.color.grey_500));
             else
-                likeImage.setColorFilter(a_2.c(activity, R.color.white));
+                likeImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
         } else {
             if (msg.isLike()) {
-                likeImage.setColorFilter(a_2.c(activity, R.color.grey_500));
-                likeCountText.setTextColor(a_2.c(activity, R.color.grey_500));
+                likeImage.setColorFilter(ContextCompat.getColor(activity, R.color.grey_500));
+                likeCountText.setTextColor(ContextCompat.getColor(activity, R.color.grey_500));
             } else {
-                likeImage.setColorFilter(a_2.c(activity, R.color.white));
-                likeCountText.setTextColor(a_2.c(activity, R.color.white));
+                likeImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
+                likeCountText.setTextColor(ContextCompat.getColor(activity, R.color.white));
             }
         }
     }
@@ -517,16 +520,16 @@ public class SmsViewFragment extends h implements View.OnClickListener {
      * value deletes every stored message.
      */
     private void confirmDelete(final String type, String title) {
-        b_2.a_2 builder = new b_2.a_2(d());
-        builder.b(title);
-        builder.a("YES", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(title);
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                realm.b();
+                realm.beginTransaction();
 
                 if (type.equalsIgnoreCase("single")) {
                     Msg msg = messages.get(currentIndex);
-                    Msg mMessage = realm.a(Msg.class).a("id", msg.getId()).b();
+                    Msg mMessage = realm.where(Msg.class).equalTo("id", msg.getId()).findFirst();
                     if (mMessage != null) {
                         mMessage.deleteFromRealm();
                         // The message leaves the list only when a stored copy with its id was
@@ -536,26 +539,26 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                     }
                     showSnackbar("Message Deleted");
                 } else if (type.equalsIgnoreCase("publish")) {
-                    if (Utils.isOnline())
+                    if (Utils.isNetworkAvailable())
                         publishMessage(messages.get(currentIndex));
                     else
                         showSnackbar("Internet Required.");
                 } else {
-                    realm.b(Msg.class);
+                    realm.delete(Msg.class);
                     messages.clear();
                     showSnackbar("All Message Deleted");
                     reloadFragment();
                 }
-                realm.c();
+                realm.commitTransaction();
             }
         });
-        builder.b("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void initEmptyView(View view) {
@@ -567,32 +570,32 @@ public class SmsViewFragment extends h implements View.OnClickListener {
         TextView txtDesc = (TextView) view.findViewById(R.id.empty_desc);
 
         if (usage.equalsIgnoreCase("mymsg")) {
-            imgEmpty.setImageDrawable(a_2.a(d(), R.drawable.ic_sms_nofound));
-            imgEmpty.setImageDrawable(a_2.a(d(), R.drawable.ic_sms_nofound));
-            txtDesc.setText(a(R.string.empty_mymsg_desc));
+            imgEmpty.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_sms_nofound));
+            txtTitle.setText(getString(R.string.empty_mymsg_title));
+            txtDesc.setText(getString(R.string.empty_mymsg_desc));
         } else {
-            imgEmpty.setImageDrawable(a_2.a(d(), R.drawable.ic_favorite_black_24dp));
-            txtTitle.setText(a(R.string.empty_fav_title));
-            txtDesc.setText(a(R.string.empty_fav_desc));
+            imgEmpty.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_favorite_black_24dp));
+            txtTitle.setText(getString(R.string.empty_fav_title));
+            txtDesc.setText(getString(R.string.empty_fav_desc));
         }
     }
 
     private void updateUnlikeView(Msg msg) {
         if (msg.isUnlike()) {
-            unlikeImage.setColorFilter(a_2.c(activity, R.color.grey_500));
-            unlikeCountText.setTextColor(a_2.c(activity, R.color.grey_500));
+            unlikeImage.setColorFilter(ContextCompat.getColor(activity, R.color.grey_500));
+            unlikeCountText.setTextColor(ContextCompat.getColor(activity, R.color.grey_500));
         } else {
-            unlikeImage.setColorFilter(a_2.c(activity, R.color.white));
-            unlikeCountText.setTextColor(a_2.c(activity, R.color.white));
+            unlikeImage.setColorFilter(ContextCompat.getColor(activity, R.color.white));
+            unlikeCountText.setTextColor(ContextCompat.getColor(activity, R.color.white));
         }
     }
 
     private void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, message, Snackbar.LENGTH_LONG);
-        if (snackbar.b()) {
-            snackbar.a(message);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
+        if (snackbar.isShown()) {
+            snackbar.setText(message);
         }
-        snackbar.a();
+        snackbar.show();
     }
 
     /**
@@ -602,10 +605,10 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     private void toggleFavorite(int position) {
         Msg msg = messages.get(position);
         if (msg.isFavorite()) {
-            Msg mMessage = realm.a(Msg.class).a("id", msg.getId()).b();
-            realm.b();
+            Msg mMessage = realm.where(Msg.class).equalTo("id", msg.getId()).findFirst();
+            realm.beginTransaction();
             mMessage.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
 
             // In the favorite list the item is removed below, so its count and flag are left as
             // they are.
@@ -620,9 +623,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
             sendRatingToServer("favorite", msg.getId());
             msg.setFavoriteCount(String.valueOf(Integer.parseInt(msg.getFavoriteCount()) + 1));
             msg.setFavorite(msg.isFavorite() ? false : true);
-            realm.b();
-            realm.b(msg);
-            realm.c();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(msg);
+            realm.commitTransaction();
             showSnackbar("Added to favorites");
         }
 
@@ -670,21 +673,21 @@ public class SmsViewFragment extends h implements View.OnClickListener {
      * the reply. The reply is shown in a second snackbar, and a failure is only logged.
      */
     private void publishMessage(Msg msg) {
-        RetrofitClient.getClient().a(ApiService.class).publishMessage(
-                Prefs.getInstance().getPublishKey(),
+        RetrofitClient.getClient().create(ApiService.class).submitMessage(
+                Prefs.getInstance().getSmsInsert(),
                 msg.getCatId(),
                 msg.getSubCatId(),
                 msg.getAuthor(),
                 msg.getContent(),
-                msg.getLanguage()).a(new d<String>() {
+                msg.getLanguage()).enqueue(new Callback<String>() {
             @Override
-            public void a(c.b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("SMSVIEW", "Repo : " + response);
                 showSnackbar(response.toString());
             }
 
             @Override
-            public void a(c.b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 Log.d("SMSVIEW", "Error : " + t.getMessage());
             }
         });
@@ -703,19 +706,19 @@ public class SmsViewFragment extends h implements View.OnClickListener {
     private void fetchMessages(String sortBy) {
         swipeRefresh.setRefreshing(true);
 
-        RetrofitClient.getClient().a(ApiService.class).getMessages(
-                Prefs.getInstance().getMessagesKey(),
+        RetrofitClient.getClient().create(ApiService.class).getMessagesByFilter(
+                Prefs.getInstance().getGroupSms(),
                 messages.get(currentIndex).getSubCatId(),
-                sortBy).a(new d<List<Msg>>() {
+                sortBy).enqueue(new Callback<List<Msg>>() {
             @Override
-            public void a(c.b_2<List<Msg>> call, l<List<Msg>> response) {
-                if (response.a()) {
+            public void onResponse(Call<List<Msg>> call, Response<List<Msg>> response) {
+                if (response.isSuccessful()) {
                     messages.clear();
-                    for (Msg msg : response.b()) {
+                    for (Msg msg : response.body()) {
                         // Local flags are merged into the fresh server list by id. They are only
                         // ever set to true here, so a server copy never clears a local like,
                         // unlike or favorite.
-                        for (Msg mSaved : realm.a(Msg.class).a("id", msg.getId()).a()) {
+                        for (Msg mSaved : realm.where(Msg.class).equalTo("id", msg.getId()).findAll()) {
                             if (mSaved.isLike()) msg.setLike(true);
                             if (mSaved.isUnlike()) msg.setUnlike(true);
                             if (mSaved.isFavorite()) msg.setFavorite(true);
@@ -727,29 +730,29 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                     swipeRefresh.setRefreshing(false);
                 } else {
                     swipeRefresh.setRefreshing(false);
-                    Log.e("SMS_COL", "Error : " + response.c().toString());
+                    Log.e("SMS_COL", "Error : " + response.errorBody().toString());
                 }
             }
 
             @Override
-            public void a(c.b_2<List<Msg>> call, Throwable t) {
+            public void onFailure(Call<List<Msg>> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
             }
         });
     }
 
     private void showNewMessageDialog(final Msg msgModel) {
-        b_2.a_2 builder = new b_2.a_2(d());
-        View view = d().getLayoutInflater().inflate(R.layout.view_new_msg, null);
-        builder.b(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.view_new_msg, null);
+        builder.setView(view);
 
         final AppCompatSpinner languageSpn = (AppCompatSpinner) view.findViewById(R.id.new_spn_language);
         ArrayAdapter<CharSequence> languageAdapter = ArrayAdapter.createFromResource
-                (d(), R.array.lang_list, android.R.layout.simple_list_item_activated_1);
+                (getActivity(), R.array.lang_list, android.R.layout.simple_list_item_activated_1);
         languageSpn.setAdapter(languageAdapter);
 
         final AppCompatSpinner categorySpn = (AppCompatSpinner) view.findViewById(R.id.new_spn_category);
-        ArrayAdapter<String> catAdapter = new ArrayAdapter<>(d(), android.R.layout.simple_list_item_activated_1, categoryNames);
+        ArrayAdapter<String> catAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_activated_1, categoryNames);
         categorySpn.setAdapter(catAdapter);
 
         final EditText authorEdt = (EditText) view.findViewById(R.id.new_edt_author);
@@ -810,9 +813,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                     // bindMessage shows it in rankText.
                     msg.setSize(String.valueOf(contentEdt.getText().toString().length()));
 
-                    realm.b();
-                    realm.b(msg);
-                    realm.c();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(msg);
+                    realm.commitTransaction();
 
                     // Edits replace the item at currentIndex. This holds because the edit dialog
                     // is only opened for the message at currentIndex.
@@ -836,7 +839,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 alertDialog.dismiss();
             }
         });
-        alertDialog = builder.b();
+        alertDialog = builder.create();
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         alertDialog.show();
     }
@@ -846,9 +849,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
         // or the store.
         final Msg msg = messages.get(currentIndex);
 
-        b_2.a_2 messageDialog = new b_2.a_2(activity);
+        AlertDialog.Builder messageDialog = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.msg_editor, null);
-        messageDialog.b(view);
+        messageDialog.setView(view);
         TextView msgLengthText = (TextView) view.findViewById(R.id.msgedt_txt_length);
         final EditText msgEdt = (EditText) view.findViewById(R.id.msgedt_content);
 
@@ -857,7 +860,7 @@ public class SmsViewFragment extends h implements View.OnClickListener {
         msgLengthText.setText(msg.getSize());
         msgEdt.setText(msg.getContent());
 
-        messageDialog.a("SHARE", new DialogInterface.OnClickListener() {
+        messageDialog.setPositiveButton("SHARE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Utils.hideKeyboard(activity);
@@ -867,13 +870,13 @@ public class SmsViewFragment extends h implements View.OnClickListener {
             }
         });
 
-        messageDialog.b("CANCEL", new DialogInterface.OnClickListener() {
+        messageDialog.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        b_2 dialog = messageDialog.b();
+        AlertDialog dialog = messageDialog.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
     }
@@ -932,9 +935,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
      * receives. Any other value only refreshes the icons.
      */
     private void showRateDialog(final String action, final int position, final Msg msg) {
-        b_2.a_2 builder = new b_2.a_2(activity);
-        builder.b(action + " Message ?");
-        builder.a(activity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(action + " Message ?");
+        builder.setPositiveButton(activity.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (action.equalsIgnoreCase("Like")) {
@@ -943,9 +946,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                     // This is reachable only while isLike is false, so the flip always sets it to
                     // true.
                     msg.setLike(msg.isLike() ? false : true);
-                    realm.b();
-                    realm.b(msg);
-                    realm.c();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(msg);
+                    realm.commitTransaction();
                     showSnackbar("Message Liked");
                     likeCountText.setText(msg.getLikeCount());
                 } else if (action.equalsIgnoreCase("Hate")) {
@@ -954,9 +957,9 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                     // This is reachable only while isUnlike is false, so the flip always sets it
                     // to true.
                     msg.setUnlike(msg.isUnlike() ? false : true);
-                    realm.b();
-                    realm.b(msg);
-                    realm.c();
+                    realm.beginTransaction();
+                    realm.copyToRealmOrUpdate(msg);
+                    realm.commitTransaction();
                     showSnackbar("Message Hated");
                     unlikeCountText.setText(msg.getUnlikeCount());
                 }
@@ -967,13 +970,13 @@ public class SmsViewFragment extends h implements View.OnClickListener {
                 messages.set(position, msg);
             }
         });
-        builder.b(activity.getString(android.R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(android.R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 }
