@@ -33,6 +33,8 @@ public class Category extends u implements ae, Serializable {
    */
   private int position;
 
+  private int color;
+
   public Category() {
     if (this instanceof m) {
       ((m) this).p_();
@@ -77,6 +79,14 @@ public class Category extends u implements ae, Serializable {
   @Override
   public void c(String msgs) {
     this.msgs = msgs;
+  }
+
+  public void setColor(int color) {
+    this.color = color;
+  }
+
+  public int getColor() {
+    return color;
   }
 
   public int getPosition() {
