@@ -607,7 +607,11 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
         if (msg.isFavorite()) {
             Msg mMessage = realm.where(Msg.class).equalTo("id", msg.getId()).findFirst();
             realm.beginTransaction();
-            mMessage.deleteFromRealm();
+            // Rated messages stay stored, only the favorite flag is cleared
+            if (mMessage.isLike() || mMessage.isUnlike())
+                mMessage.setFavorite(false);
+            else
+                mMessage.deleteFromRealm();
             realm.commitTransaction();
 
             // In the favorite list the item is removed below, so its count and flag are left as
