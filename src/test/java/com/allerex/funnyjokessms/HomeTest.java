@@ -23,22 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends TestSupport {
 
-    private static MainActivity startHome() throws InterruptedException {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> list(activity, R.id.homeCatList).getChildCount() == 4);
-        return activity;
-    }
-
     @Test
     public void startCopiesTheUrlsAndListsTheCategories() throws Exception {
         MyApplication.getInstance().getSharedPreferences("funnyjokessms", 0).edit().clear().commit();
-        MainActivity activity = startHome();
+        MainActivity activity = startMain(R.id.nav_home);
         assertEquals("http://127.0.0.1:18089/", Prefs.getInstance().getBaseUrl());
         assertEquals("group_sms", Prefs.getInstance().getGroupSms());
         RecyclerView categories = list(activity, R.id.homeCatList);
         assertEquals("Husband Wife", text(categories.getChildAt(0), R.id.cat_name));
-        assertEquals("3", text(categories.getChildAt(0), R.id.cat_count));
         assertEquals("Animals", text(categories.getChildAt(3), R.id.cat_name));
+        assertEquals("2", text(categories.getChildAt(3), R.id.cat_count));
     }
 
     @Test
@@ -61,7 +55,7 @@ public class HomeTest extends TestSupport {
 
     @Test
     public void tapOpensTheCategoryAndEveryFourthTapResetsTheAdCounter() throws Exception {
-        MainActivity activity = startHome();
+        MainActivity activity = startMain(R.id.nav_home);
         for (int tap = 1; tap <= 4; tap++) {
             tap(list(activity, R.id.homeCatList), 1);
             idle(600);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.allerex.funnyjokessms.model.Msg;
 import com.allerex.funnyjokessms.util.Prefs;
 import com.allerex.funnyjokessms.util.SwipeTouchListener;
+import com.google.gson.Gson;
 
 import io.realm.Realm;
 
@@ -144,5 +145,41 @@ public class SmsListTest extends TestSupport {
         assertTrue(snackbars(activity).contains("No More Messages."));
         swipe.onSwipeRight();
         assertEquals(content("105"), text(view, R.id.sms_content));
+        // Every seventh swipe asks for the interstitial and starts the count again.
+        assertEquals(3, Prefs.getInstance().getInt("swipe_count", -1));
+        Prefs.getInstance().putValue("swipe_count", 6);
+        swipe.onSwipeRight();
+        assertEquals(0, Prefs.getInstance().getInt("swipe_count", -1));
+    }
+
+    @Test
+    public void freshListsKeepTheLocalFlags() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        Msg liked = new Gson().fromJson(api.message("104"), Msg.class);
+        liked.setLike(true);
+        realm.copyToRealmOrUpdate(liked);
+        Msg favorite = new Gson().fromJson(api.message("105"), Msg.class);
+        favorite.setFavorite(true);
+        realm.copyToRealmOrUpdate(favorite);
+
+        AppCompatActivity activity = startCategory("12", "Doctor");
+        click(activity, 2, R.id.sms_unlike_img);
+        assertTrue(snackbars(activity).contains("Message Rated Already"));
+        click(activity, 1, R.id.sms_fav_img);
+        assertTrue(snackbars(activity).contains("Removed from favorites"));
+
+        // The message view's own sort reloads the list and merges the flags the same way.
+        click(activity, 0, R.id.sms_content_box);
+        final View before = activity.getSupportFragmentManager().findFragmentByTag("sms_view").getView();
+        shadowOf(activity).clickMenuItem(R.id.msg_sorting);
+        dialog().findViewById(R.id.rb_sort_liked).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("sms_view").getView() != before);
+        View view = activity.getSupportFragmentManager().findFragmentByTag("sms_view").getView();
+        ((SwipeTouchListener) shadowOf((View) view.findViewById(R.id.sms_content)).getOnTouchListener()).onSwipeLeft();
+        assertEquals(content("104"), text(view, R.id.sms_content));
+        android.app.Dialog asked = dialog();
+        view.findViewById(R.id.sms_like_img).performClick();
+        assertEquals(asked, dialog());
+        assertTrue(snackbars(activity).contains("Message Rated Already"));
     }
 }

@@ -64,8 +64,10 @@ public abstract class TestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    protected static MainActivity startMain(int screen) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The launcher activity, its home categories loaded, switched to screen. */
+    protected static MainActivity startMain(int screen) throws InterruptedException {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> list(activity, R.id.homeCatList).getChildCount() == 4);
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(screen);
         idle(10);
         return activity;
