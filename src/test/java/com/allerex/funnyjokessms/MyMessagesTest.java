@@ -38,8 +38,13 @@ public class MyMessagesTest extends TestSupport {
         idle(10);
     }
 
-    private static List<Msg> published(String term) throws Exception {
-        return RetrofitClient.getClient().create(ApiService.class).searchMessages("search_sms", "1", term).execute().body();
+    /** The messages that the API stand-in holds with the term. */
+    private static List<Msg> published(String term) {
+        try {
+            return RetrofitClient.getClient().create(ApiService.class).searchMessages("search_sms", "1", term).execute().body();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -66,13 +71,7 @@ public class MyMessagesTest extends TestSupport {
 
         row(activity, R.id.mymsg_recycler_view, 0, R.id.sms_like_img).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> {
-            try {
-                return published("better joke").size() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> published("better joke").size() == 1);
         assertEquals("Joe", published("better joke").get(0).getAuthor());
         assertEquals("11", published("better joke").get(0).getSubCatId());
         row(activity, R.id.mymsg_recycler_view, 0, R.id.sms_like_img).performClick();
@@ -122,13 +121,7 @@ public class MyMessagesTest extends TestSupport {
         view = activity.getSupportFragmentManager().findFragmentByTag("sms_view").getView();
         view.findViewById(R.id.sms_like_img).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        waitFor(() -> {
-            try {
-                return published("Mine to view").size() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> published("Mine to view").size() == 1);
 
         view.findViewById(R.id.sms_unlike_img).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
