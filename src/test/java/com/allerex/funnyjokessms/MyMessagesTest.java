@@ -18,6 +18,7 @@ import io.realm.Realm;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -114,7 +115,10 @@ public class MyMessagesTest extends TestSupport {
         View view = activity.getSupportFragmentManager().findFragmentByTag("sms_view").getView();
         assertEquals("Mine to view", ((TextView) view.findViewById(R.id.sms_content)).getText().toString());
 
+        // Only the message view's own menu answers while it is open.
+        int dialogs = ShadowDialog.getShownDialogs().size();
         shadowOf(activity).clickMenuItem(1);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         write("Eve", "Added in the view");
         assertEquals(2, stored().size());
 

@@ -19,7 +19,8 @@ import com.allerex.funnyjokessms.search.MyMessageFragment;
  * The launcher: loads the API's URLs, then shows Home, My Messages, Favorites or About in
  * R.id.content as the bottom navigation chooses.
  */
-public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener,
+        FragmentManager.OnBackStackChangedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +29,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         setContentView(R.layout.activity_main);
         BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             showScreen(new HomeFragment());
         }
@@ -56,5 +58,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         // An open message view belongs to the screen it came from.
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+    }
+
+    /**
+     * A message view opened over the screen brings its own menu, so the screen's menu waits
+     * beneath it.
+     */
+    @Override
+    public void onBackStackChanged() {
+        getSupportFragmentManager().getFragments().get(0).setMenuVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.allerex.funnyjokessms.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.allerex.funnyjokessms.R;
@@ -9,9 +10,10 @@ import com.allerex.funnyjokessms.search.SmsListFragment;
 
 /**
  * The messages of the Category under the extra "cat_data", shown by SmsListFragment in
- * R.id.msg_container.
+ * R.id.msg_container. A message view opened over the list brings its own menu, so the list's menu
+ * waits beneath it.
  */
-public class SMSListActivity extends AppCompatActivity {
+public class SMSListActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,5 +28,11 @@ public class SMSListActivity extends AppCompatActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.msg_container, fragment).commit();
         }
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        getSupportFragmentManager().getFragments().get(0).setMenuVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0);
     }
 }
