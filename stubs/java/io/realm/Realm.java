@@ -16,6 +16,8 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, Realm> instances = new HashMap<>();
     private final Map<Class<?>, Map<Object, u>> tables = new HashMap<>();
+    /** Open references: each getInstance adds one and each close takes one away. */
+    private int references;
 
     public static void init(Context context) {
     }
@@ -30,7 +32,24 @@ public class Realm {
             realm = new Realm();
             instances.put(configuration.getName(), realm);
         }
+        realm.references++;
         return realm;
+    }
+
+    public static synchronized int getLocalInstanceCount(RealmConfiguration configuration) {
+        Realm realm = instances.get(configuration.getName());
+        return realm == null ? 0 : realm.references;
+    }
+
+    /** Gives back one reference; the stored objects stay for the life of the process. */
+    public synchronized void close() {
+        if (references > 0) {
+            references--;
+        }
+    }
+
+    public synchronized boolean isClosed() {
+        return references == 0;
     }
 
     public <E extends u> RealmQuery<E> where(Class<E> clazz) {

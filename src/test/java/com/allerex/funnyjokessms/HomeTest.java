@@ -26,6 +26,7 @@ public class HomeTest extends TestSupport {
     @Test
     public void startCopiesTheUrlsAndListsTheCategories() throws Exception {
         MyApplication.getInstance().getSharedPreferences("funnyjokessms", 0).edit().clear().commit();
+        int open = Realm.getLocalInstanceCount(MyApplication.getRealmConfig());
         MainActivity activity = startMain(R.id.nav_home);
         assertEquals("http://127.0.0.1:18089/", Prefs.getInstance().getBaseUrl());
         assertEquals("group_sms", Prefs.getInstance().getGroupSms());
@@ -33,6 +34,11 @@ public class HomeTest extends TestSupport {
         assertEquals("Husband Wife", text(categories.getChildAt(0), R.id.cat_name));
         assertEquals("Animals", text(categories.getChildAt(3), R.id.cat_name));
         assertEquals("2", text(categories.getChildAt(3), R.id.cat_count));
+
+        // Leaving the home screen gives its store back.
+        ((android.support.design.widget.BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.nav_about);
+        idle(10);
+        assertEquals(open, Realm.getLocalInstanceCount(MyApplication.getRealmConfig()));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class MyMessagesTest extends TestSupport {
         waitFor(() -> published("better joke").size() == 1);
         assertEquals("Joe", published("better joke").get(0).getAuthor());
         assertEquals("11", published("better joke").get(0).getSubCatId());
+        assertTrue(stored().get(0).isPosted());
         row(activity, R.id.mymsg_recycler_view, 0, R.id.sms_like_img).performClick();
         assertTrue(snackbars(activity).contains("Message already published"));
 
@@ -92,6 +94,21 @@ public class MyMessagesTest extends TestSupport {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, stored().size());
         assertEquals(0, list(activity, R.id.mymsg_recycler_view).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedPublishCanBeTriedAgain() throws Exception {
+        final AppCompatActivity activity = startMain(R.id.nav_mymsg);
+        Prefs.getInstance().putValue("sms_insert", "missing");
+        shadowOf(activity).clickMenuItem(0);
+        write("Joe", "Refused joke");
+        row(activity, R.id.mymsg_recycler_view, 0, R.id.sms_like_img).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> snackbars(activity).contains("Message not published."));
+        assertFalse(stored().get(0).isPosted());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        row(activity, R.id.mymsg_recycler_view, 0, R.id.sms_like_img).performClick();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -126,6 +143,7 @@ public class MyMessagesTest extends TestSupport {
         view.findViewById(R.id.sms_like_img).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> published("Mine to view").size() == 1);
+        assertTrue(stored().get(0).isPosted());
 
         view.findViewById(R.id.sms_unlike_img).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -64,6 +65,15 @@ public class SmsListTest extends TestSupport {
 
         AppCompatActivity again = startCategory("13", "School");
         assertEquals(content("108"), rowContent(again, 0));
+
+        // A saved id that matches no button (a new build renumbers them) falls back to newest.
+        Prefs.getInstance().putValue("sort_pref", 1);
+        final AppCompatActivity other = startCategory("13", "School");
+        assertEquals(content("109"), rowContent(other, 0));
+        ((SwipeRefreshLayout.OnRefreshListener) other.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        other.findViewById(R.id.net_retry).performClick();
+        waitFor(() -> !((SwipeRefreshLayout) other.findViewById(R.id.sms_swipe_refresh_layout)).isRefreshing());
+        assertEquals(content("109"), rowContent(other, 0));
     }
 
     @Test
@@ -85,6 +95,20 @@ public class SmsListTest extends TestSupport {
         click(activity, 0, R.id.sms_unlike_img);
         assertEquals(asked, dialog());
         assertTrue(snackbars(activity).contains("Message Rated Already"));
+
+        // A message stored already (a favourite) gets the rating too, and keeps it unfavourited.
+        final int likes105 = count("105", "c_like");
+        click(activity, 1, R.id.sms_fav_img);
+        click(activity, 1, R.id.sms_like_img);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(stored("105").isLike());
+        assertEquals(String.valueOf(likes105 + 1), stored("105").getLikeCount());
+        click(activity, 1, R.id.sms_fav_img);
+        assertTrue(stored("105").isLike());
+    }
+
+    private static Msg stored(String id) {
+        return Realm.getDefaultInstance().where(Msg.class).equalTo("id", id).findFirst();
     }
 
     @Test

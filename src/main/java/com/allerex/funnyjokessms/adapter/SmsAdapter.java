@@ -330,12 +330,9 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         builder.setMessage(action + " Message ?");
 
         String positiveText = context.getString(android.R.string.yes);
-        // Stored copy of this message, null if it is not saved locally yet
-        final Msg realmMsg = realm.where(Msg.class).equalTo("id", message.getId()).findFirst();
 
-
-        // realmMsg was looked up when the dialog was built, so the null checks below reflect the
-        // store at that moment, not when Yes is tapped.
+        // The rated message is written over any stored copy (a favorite, say), so the copy keeps
+        // the rating.
         builder.setPositiveButton(positiveText,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -346,8 +343,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             realm.beginTransaction();
                             message.setLikeCount(String.valueOf(Integer.parseInt(message.getLikeCount()) + 1));
                             message.setLike(!message.isLike());
-                            if (realmMsg == null)
-                                realm.copyToRealmOrUpdate(message);
+                            realm.copyToRealmOrUpdate(message);
                             realm.commitTransaction();
                             showSnackbar("Message Liked");
                         } else if (action.equalsIgnoreCase("Hate")) {
@@ -355,8 +351,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             realm.beginTransaction();
                             message.setUnlikeCount(String.valueOf(Integer.parseInt(message.getUnlikeCount()) + 1));
                             message.setUnlike(!message.isUnlike());
-                            if (realmMsg == null)
-                                realm.copyToRealmOrUpdate(message);
+                            realm.copyToRealmOrUpdate(message);
                             realm.commitTransaction();
                             showSnackbar("Message Hated");
                         }
@@ -521,7 +516,7 @@ public class SmsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // e.g. 5 items become 4.
             messages.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, messages.size());
+            notifyItemRangeChanged(position, messages.size() - position);
             if (listener != null)
                 listener.onItemsChanged(getItemCount());
         }

@@ -195,6 +195,12 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		loadFavorites();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		realm.close();
+	}
+
 	private void showSnackbar(String message) {
 		Snackbar snackbar = Snackbar.make(coordinatorLayout, message, 0);
 		snackbar.show();

@@ -114,14 +114,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					Prefs.getInstance().putValue("cat_clickcount", clickCount);
 				}
 
+				// Taken at the tap: a reload within the delay clears and refills the list.
+				final Category category = (Category) categories.get(position);
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 
 						Intent intent = new Intent(getActivity(), SMSListActivity.class);
-						// The position indexes the current categories list, which a reload clears
-						// and refills.
-						intent.putExtra("cat_data", (Category) categories.get(position));
+						intent.putExtra("cat_data", category);
 						startActivity(intent);
 					}
 				}, 500);
@@ -158,6 +158,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			.enqueue(new Callback<List<Category>>() {
 			@Override
 			public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+				// A reply after the view is gone finds the store given back in onDestroyView.
+				if (realm.isClosed()) return;
 				if (response.isSuccessful()) {
 					categories.clear();
 
@@ -230,6 +232,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	@Override
 	public void onRefresh() {
 		loadCategories();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		realm.close();
 	}
 
 }

@@ -120,6 +120,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
      */
     private void loadCategories() {
         categories.clear();
+        categoryNames.clear();
         for (Category item : realm.where(Category.class).findAll()) {
             categories.add(item);
             categoryNames.add(item.getName());
@@ -199,7 +200,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
                 else if (descEdit.getText().toString().isEmpty())
                     showToast("Message content missing.");
                 else {
-                    final Msg msgObj = new Msg();
+                    Msg msgObj = new Msg();
 
                     // new messages get an id from a random 4-digit number plus the current time
                     int number = (int) (Math.random() * 9000) + 1000;
@@ -221,9 +222,10 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
                     msgObj.setSize(String.valueOf(descEdit.getText().toString().length()));
 
                     // copyToRealmOrUpdate needs a primary key. An edit reuses the old id, so it
-                    // overwrites the stored row instead of adding one.
+                    // overwrites the stored row instead of adding one. The list takes the stored
+                    // copy, so a later publish reaches the store.
                     realm.beginTransaction();
-                    realm.copyToRealmOrUpdate(msgObj);
+                    msgObj = realm.copyToRealmOrUpdate(msgObj);
                     realm.commitTransaction();
                     if (msg == null)
                         msgList.add(msgObj);
@@ -283,7 +285,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
                               adapter.notifyItemRemoved(selectedPos);
                               // Rows after the removed one shift up by one. Rebinding them gives
                               // them their new positions.
-                              adapter.notifyItemRangeChanged(selectedPos, msgList.size());
+                              adapter.notifyItemRangeChanged(selectedPos, msgList.size() - selectedPos);
                               if (msgList.size() > 0)
                                   hideEmptyView();
                               else showEmptyView();
@@ -305,6 +307,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
                           realm.delete(Msg.class);
                           msgList.clear();
                           adapter.notifyDataSetChanged();
+                          showEmptyView();
                           showSnackbar("All Message Deleted");
                       }
                       realm.commitTransaction();
@@ -388,7 +391,8 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
 
     /**
      * The request is only queued here. The posted flag, list refresh and "Message Published."
-     * snackbar follow right away, before any reply. The reply later shows a second snackbar.
+     * snackbar follow right away, before any reply. The reply later shows a second snackbar, and
+     * a refusal or failure undoes the posted flag.
      */
     private void publishMsg(final Msg item) {
         Call<String> call = RetrofitClient.getClient().create(ApiService.class)
@@ -398,12 +402,15 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("SMSVIEW", "Repo : " + response);
-                showSnackbar(response.toString());
+                if (response.isSuccessful())
+                    showSnackbar(response.body());
+                else unpublish(item);
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("SMSVIEW", "Error : " + t.getMessage());
+                unpublish(item);
             }
         });
 
@@ -412,6 +419,16 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
         msgList.set(selectedPos, item);
         adapter.notifyDataSetChanged();
         showSnackbar("Message Published.");
+    }
+
+    private void unpublish(Msg item) {
+        // A reply after the view is gone finds the store given back in onDestroyView.
+        if (realm.isClosed()) return;
+        realm.beginTransaction();
+        item.setPosted(false);
+        realm.commitTransaction();
+        adapter.notifyDataSetChanged();
+        showSnackbar("Message not published.");
     }
 
     private void showSnackbar(String text) {
@@ -510,5 +527,11 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         loadMessages();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

@@ -88,8 +88,12 @@ public class SmsListFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // listener is attached, so restoring does not trigger a load.
         sortGroup.check(Prefs.getInstance().getInt("sort_pref", R.id.rb_sort_newest));
         Log.d("SMSDATA", "Checked Id : " +sortGroup.getCheckedRadioButtonId());
-        // Stays null when the saved id matches no button in the sheet.
         sortButton = (RadioButton) sortDialog.findViewById(sortGroup.getCheckedRadioButtonId());
+        // A saved id can match no button once a new build renumbers them; newest is used then.
+        if (sortButton == null) {
+            sortGroup.check(R.id.rb_sort_newest);
+            sortButton = (RadioButton) sortDialog.findViewById(R.id.rb_sort_newest);
+        }
         sortGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -241,6 +245,12 @@ public class SmsListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         // Refreshing reloads with the currently selected sort.
         loadMessages(sortButton.getText().toString());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
 }

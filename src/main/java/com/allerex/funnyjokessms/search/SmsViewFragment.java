@@ -673,10 +673,11 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The posted flag and the "Message Published." snackbar are set at once, without waiting for
-     * the reply. The reply is shown in a second snackbar, and a failure is only logged.
+     * The posted flag is stored and the "Message Published." snackbar shown at once, inside the
+     * caller's transaction, without waiting for the reply. The reply is shown in a second
+     * snackbar, and a refusal or failure undoes the posted flag.
      */
-    private void publishMessage(Msg msg) {
+    private void publishMessage(final Msg msg) {
         RetrofitClient.getClient().create(ApiService.class).submitMessage(
                 Prefs.getInstance().getSmsInsert(),
                 msg.getCatId(),
@@ -687,20 +688,37 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("SMSVIEW", "Repo : " + response);
-                showSnackbar(response.toString());
+                if (response.isSuccessful())
+                    showSnackbar(response.body());
+                else unpublish(msg);
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("SMSVIEW", "Error : " + t.getMessage());
+                unpublish(msg);
             }
         });
 
         msg.setPosted(!msg.isPosted());
+        realm.copyToRealmOrUpdate(msg);
         messages.set(currentIndex, msg);
 
         showSnackbar("Message Published.");
         updateLikeView(msg);
+    }
+
+    private void unpublish(Msg msg) {
+        msg.setPosted(false);
+        // A reply after the view is gone finds the store given back in onDestroyView.
+        if (realm.isClosed()) return;
+        Msg stored = realm.where(Msg.class).equalTo("id", msg.getId()).findFirst();
+        realm.beginTransaction();
+        if (stored != null) stored.setPosted(false);
+        realm.commitTransaction();
+        if (messages.indexOf(msg) == currentIndex)
+            updateLikeView(msg);
+        showSnackbar("Message not published.");
     }
 
     /**
@@ -716,6 +734,8 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                 sortBy).enqueue(new Callback<List<Msg>>() {
             @Override
             public void onResponse(Call<List<Msg>> call, Response<List<Msg>> response) {
+                // A reply after the view is gone finds the store given back in onDestroyView.
+                if (realm.isClosed()) return;
                 if (response.isSuccessful()) {
                     messages.clear();
                     for (Msg msg : response.body()) {
@@ -883,6 +903,12 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
         AlertDialog dialog = messageDialog.create();
         dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         dialog.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     /**
