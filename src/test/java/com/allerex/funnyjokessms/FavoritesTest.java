@@ -30,10 +30,6 @@ public class FavoritesTest extends TestSupport {
         }
     }
 
-    private static Msg stored(String id) {
-        return Realm.getDefaultInstance().where(Msg.class).equalTo("id", id).findFirst();
-    }
-
     @Test
     public void removeAllKeepsRatedMessagesAndShowsTheEmptyBox() throws Exception {
         storeFavorites();

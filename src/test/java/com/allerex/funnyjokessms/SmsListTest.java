@@ -107,10 +107,6 @@ public class SmsListTest extends TestSupport {
         assertTrue(stored("105").isLike());
     }
 
-    private static Msg stored(String id) {
-        return Realm.getDefaultInstance().where(Msg.class).equalTo("id", id).findFirst();
-    }
-
     @Test
     public void favouriteFromARowIsListedInFavoritesAndRemovedThere() throws Exception {
         AppCompatActivity activity = startCategory("12", "Doctor");

@@ -82,6 +82,11 @@ public abstract class TestSupport {
         return activity;
     }
 
+    /** The copy of message id in the default store, or null. */
+    protected static Msg stored(String id) {
+        return Realm.getDefaultInstance().where(Msg.class).equalTo("id", id).findFirst();
+    }
+
     protected static RecyclerView list(android.app.Activity activity, int id) {
         return (RecyclerView) activity.findViewById(id);
     }
