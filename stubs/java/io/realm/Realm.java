@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class Realm {
     private static final Map<String, Realm> instances = new HashMap<>();
-    private final Map<Class<?>, Map<Object, u>> tables = new HashMap<>();
+    private final Map<Class<?>, Map<Object, RealmObject>> tables = new HashMap<>();
     /** Open references: each getInstance adds one and each close takes one away. */
     private int references;
 
@@ -52,7 +52,7 @@ public class Realm {
         return references == 0;
     }
 
-    public <E extends u> RealmQuery<E> where(Class<E> clazz) {
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz, table(clazz).values());
     }
 
@@ -67,13 +67,13 @@ public class Realm {
      * and returns the stored copy. An object already stored here is returned as it is.
      */
     @SuppressWarnings("unchecked")
-    public synchronized <E extends u> E copyToRealmOrUpdate(E object) {
+    public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (object.realm == this) {
             return object;
         }
         try {
             E copy = (E) object.getClass().getConstructor().newInstance();
-            for (Class<?> c = object.getClass(); c != u.class; c = c.getSuperclass()) {
+            for (Class<?> c = object.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isTransient(field.getModifiers())) {
                         field.setAccessible(true);
@@ -89,19 +89,19 @@ public class Realm {
         }
     }
 
-    public synchronized void delete(Class<? extends u> clazz) {
-        for (u object : table(clazz).values()) {
+    public synchronized void delete(Class<? extends RealmObject> clazz) {
+        for (RealmObject object : table(clazz).values()) {
             object.realm = null;
         }
         table(clazz).clear();
     }
 
-    synchronized void remove(u object) {
+    synchronized void remove(RealmObject object) {
         table(object.getClass()).values().remove(object);
     }
 
-    private synchronized Map<Object, u> table(Class<?> clazz) {
-        Map<Object, u> table = tables.get(clazz);
+    private synchronized Map<Object, RealmObject> table(Class<?> clazz) {
+        Map<Object, RealmObject> table = tables.get(clazz);
         if (table == null) {
             table = new LinkedHashMap<>();
             tables.put(clazz, table);

@@ -7,12 +7,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-public class RealmQuery<E extends u> {
+public class RealmQuery<E extends RealmObject> {
     private final List<E> matches = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    RealmQuery(Class<E> clazz, Collection<u> stored) {
-        for (u object : stored) {
+    RealmQuery(Class<E> clazz, Collection<RealmObject> stored) {
+        for (RealmObject object : stored) {
             if (clazz.isInstance(object)) {
                 matches.add((E) object);
             }

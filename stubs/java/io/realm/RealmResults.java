@@ -4,7 +4,7 @@ package io.realm;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class RealmResults<E extends u> extends ArrayList<E> {
+public class RealmResults<E extends RealmObject> extends ArrayList<E> {
     RealmResults(Collection<E> matches) {
         super(matches);
     }

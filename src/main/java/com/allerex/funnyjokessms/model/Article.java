@@ -1,8 +1,8 @@
 package com.allerex.funnyjokessms.model;
 
-import io.realm.h;
-import io.realm.internal.m;
-import io.realm.u;
+import io.realm.RealmObject;
+import io.realm.com_allerex_funnyjokessms_model_ArticleRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Unlike Msg and Category, no field here has an annotation tag, and there are no public getters or
  * setters.
  */
-public class Article extends u implements h, Serializable {
+public class Article extends RealmObject implements com_allerex_funnyjokessms_model_ArticleRealmProxyInterface, Serializable {
   String title;
   String url;
   String key;
@@ -19,72 +19,68 @@ public class Article extends u implements h, Serializable {
   boolean read;
 
   public Article() {
-    if (this instanceof m) {
-      ((m) this).p_();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
   }
 
-  /**
-   * key is read through n_() and written through c(String). The letter names of a field's getter
-   * and setter do not always match.
-   */
   @Override
-  public String n_() {
+  public String realmGet$key() {
     return key;
   }
 
   @Override
-  public String a() {
+  public String realmGet$title() {
     return title;
   }
 
   @Override
-  public void a(String title) {
+  public void realmSet$title(String title) {
     this.title = title;
   }
 
   @Override
-  public String b() {
+  public String realmGet$url() {
     return url;
   }
 
   @Override
-  public void b(String url) {
+  public void realmSet$url(String url) {
     this.url = url;
   }
 
   @Override
-  public void c(String key) {
+  public void realmSet$key(String key) {
     this.key = key;
   }
 
   @Override
-  public String d() {
+  public String realmGet$thumbnail() {
     return thumbnail;
   }
 
   @Override
-  public void d(String thumbnail) {
+  public void realmSet$thumbnail(String thumbnail) {
     this.thumbnail = thumbnail;
   }
 
   @Override
-  public String e() {
+  public String realmGet$summary() {
     return summary;
   }
 
   @Override
-  public void e(String summary) {
+  public void realmSet$summary(String summary) {
     this.summary = summary;
   }
 
   @Override
-  public boolean f() {
+  public boolean realmGet$read() {
     return read;
   }
 
   @Override
-  public void a(boolean read) {
+  public void realmSet$read(boolean read) {
     this.read = read;
   }
 }

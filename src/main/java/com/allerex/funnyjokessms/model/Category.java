@@ -2,17 +2,17 @@ package com.allerex.funnyjokessms.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ae;
-import io.realm.internal.m;
-import io.realm.u;
+import io.realm.RealmObject;
+import io.realm.com_allerex_funnyjokessms_model_CategoryRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
 /**
- * Public getters delegate to the letter-named accessors, for example getName() to h() and
- * getImage() to j(). categoryId has no public getter and is read only through f().
+ * Public getters delegate to the realmGet$ accessors, for example getName() to realmGet$name().
+ * categoryId has no public getter and is read only through realmGet$categoryId().
  */
-public class Category extends u implements ae, Serializable {
+public class Category extends RealmObject implements com_allerex_funnyjokessms_model_CategoryRealmProxyInterface, Serializable {
 
   @SerializedName("id")
   private String id;
@@ -36,48 +36,44 @@ public class Category extends u implements ae, Serializable {
   private int color;
 
   public Category() {
-    if (this instanceof m) {
-      ((m) this).p_();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
   }
 
   public String getId() {
-    return g();
+    return realmGet$id();
   }
 
   public void setPosition(int position) {
-    b(position);
+    realmSet$position(position);
   }
 
   @Override
-  public void a(String categoryId) {
+  public void realmSet$categoryId(String categoryId) {
     this.categoryId = categoryId;
   }
 
   public String getName() {
-    return h();
+    return realmGet$name();
   }
 
-  /**
-   * b is overloaded: b(int) sets position and b(String) sets name, so the argument type decides
-   * which field changes.
-   */
   @Override
-  public void b(int position) {
+  public void realmSet$position(int position) {
     this.position = position;
   }
 
   @Override
-  public void b(String name) {
+  public void realmSet$name(String name) {
     this.name = name;
   }
 
   public String getMsgs() {
-    return i();
+    return realmGet$msgs();
   }
 
   @Override
-  public void c(String msgs) {
+  public void realmSet$msgs(String msgs) {
     this.msgs = msgs;
   }
 
@@ -90,45 +86,45 @@ public class Category extends u implements ae, Serializable {
   }
 
   public int getPosition() {
-    return k();
+    return realmGet$position();
   }
 
   @Override
-  public void d(String image) {
+  public void realmSet$image(String image) {
     this.image = image;
   }
 
   public String getImage() {
-    return j();
+    return realmGet$image();
   }
 
   @Override
-  public String f() {
+  public String realmGet$categoryId() {
     return categoryId;
   }
 
   @Override
-  public String g() {
+  public String realmGet$id() {
     return id;
   }
 
   @Override
-  public String h() {
+  public String realmGet$name() {
     return name;
   }
 
   @Override
-  public String i() {
+  public String realmGet$msgs() {
     return msgs;
   }
 
   @Override
-  public String j() {
+  public String realmGet$image() {
     return image;
   }
 
   @Override
-  public int k() {
+  public int realmGet$position() {
     return position;
   }
 }

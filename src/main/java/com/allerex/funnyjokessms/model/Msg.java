@@ -3,16 +3,16 @@ package com.allerex.funnyjokessms.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.f;
-import io.realm.internal.m;
-import io.realm.u;
+import io.realm.RealmObject;
+import io.realm.com_allerex_funnyjokessms_model_MsgRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
 import org.parceler.Parcel;
 
 @Parcel
-public class Msg extends u implements f, Serializable {
+public class Msg extends RealmObject implements com_allerex_funnyjokessms_model_MsgRealmProxyInterface, Serializable {
   /**
    * A field's annotation tag can differ from its Java name: likeCount is tagged "c_like" and
    * catName is tagged "name". Renaming a Java field leaves its tag unchanged.
@@ -72,8 +72,8 @@ public class Msg extends u implements f, Serializable {
    * and 0.
    */
   public Msg() {
-    if (this instanceof m) {
-      ((m) this).p_();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     setFavorite(false);
     setLike(false);
@@ -87,8 +87,8 @@ public class Msg extends u implements f, Serializable {
   public Msg(String id, String catId, String subCatId, String content, String author, String date, String language,
         String likeCount, String likeDate, String unlikeCount, String unlikeDate, String favoriteCount,
         String favoriteDate, String size, String catName) {
-    if (this instanceof m) {
-      ((m) this).p_();
+    if (this instanceof RealmObjectProxy) {
+      ((RealmObjectProxy) this).realm$injectObjectContext();
     }
     setFavorite(false);
     setLike(false);

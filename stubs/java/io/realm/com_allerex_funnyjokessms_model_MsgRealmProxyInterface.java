@@ -1,7 +1,7 @@
-/* Stand-in for Realm's accessor interface of Msg (see Realm), under the name the model uses. */
+/* Stand-in for Realm's accessor interface of Msg (see Realm), named as Realm generates it. */
 package io.realm;
 
-public interface f {
+public interface com_allerex_funnyjokessms_model_MsgRealmProxyInterface {
     String realmGet$id();
 
     String realmGet$catId();

@@ -1,7 +1,7 @@
-/* Stand-in for Realm's base class of stored objects (see Realm), under the name the models use. */
+/* Stand-in for Realm's base class of stored objects (see Realm). */
 package io.realm;
 
-public abstract class u {
+public abstract class RealmObject {
     /** The store holding this object, null while it is not stored; transient, so Gson and Serializable skip it. */
     transient Realm realm;
 
