@@ -4,11 +4,11 @@ import android.app.Application;
 import android.util.Log;
 
 import com.allerex.funnyjokessms.util.Prefs;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.d;
-import com.google.firebase.database.f;
-import com.google.firebase.database.m;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -20,7 +20,7 @@ public class MyApplication extends Application {
 
 	public static final String TAG = MyApplication.class.getSimpleName();
 	private static MyApplication instance;
-	private f database;
+	private FirebaseDatabase database;
 	private boolean dataLoaded = false;
 
 	/**
@@ -36,22 +36,22 @@ public class MyApplication extends Application {
 
 	public boolean loadUrls() {
 
-		d ref = database.a("urls");
-		ref.a(true);
+		DatabaseReference ref = database.getReference("urls");
+		ref.keepSynced(true);
 
 		// Copies every entry under "urls" into the preferences.
-		ref.a(new m() {
+		ref.addValueEventListener(new ValueEventListener() {
 			@Override
-			public void a(a_2 snapshot) {
-				for (a_2 postSnapshot : snapshot.c()) {
-					Prefs.getInstance().putValue(postSnapshot.b(), (Object) postSnapshot.a(String.class));
+			public void onDataChange(DataSnapshot snapshot) {
+				for (DataSnapshot postSnapshot : snapshot.getChildren()) {
+					Prefs.getInstance().putValue(postSnapshot.getKey(), postSnapshot.getValue(String.class));
 				}
 				dataLoaded = true;
 			}
 
 			@Override
-			public void a(b_2 databaseError) {
-				Log.e("SMSVIEW", "DB ERROR : " + databaseError.b());
+			public void onCancelled(DatabaseError databaseError) {
+				Log.e("SMSVIEW", "DB ERROR : " + databaseError.getMessage());
 				// A failed read clears any flag left by an earlier successful read.
 				dataLoaded = false;
 			}
@@ -67,7 +67,7 @@ public class MyApplication extends Application {
 		instance = this;
 
 		Realm.init(this);
-		database = f.a();
+		database = FirebaseDatabase.getInstance();
 	}
 
 }

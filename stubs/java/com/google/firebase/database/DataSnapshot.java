@@ -1,4 +1,4 @@
-/* Stand-in for a Firebase data snapshot (see f): c() children, b() key, a(Class) value. */
+/* Stand-in for a Firebase data snapshot (see FirebaseDatabase). */
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
@@ -8,30 +8,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class a_2 {
+public class DataSnapshot {
     private final String key;
     private final JsonElement value;
 
-    a_2(String key, JsonElement value) {
+    DataSnapshot(String key, JsonElement value) {
         this.key = key;
         this.value = value;
     }
 
-    public Iterable<a_2> c() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value != null && value.isJsonObject()) {
             for (Map.Entry<String, JsonElement> child : value.getAsJsonObject().entrySet()) {
-                children.add(new a_2(child.getKey(), child.getValue()));
+                children.add(new DataSnapshot(child.getKey(), child.getValue()));
             }
         }
         return children;
     }
 
-    public String b() {
+    public String getKey() {
         return key;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (value == null || value.isJsonNull()) {
             return null;
         }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for a Firebase database reference (see f). A value listener gets the snapshot of the
- * path at once, as a local cache would; a data file that cannot be read reaches its cancelled call.
+ * Stand-in for a Firebase database reference (see FirebaseDatabase). A value listener gets the
+ * snapshot of the path at once, as a local cache would; a data file that cannot be read reaches
+ * its cancelled call.
  */
 package com.google.firebase.database;
 
@@ -13,22 +14,22 @@ import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-public class d {
+public class DatabaseReference {
     private final String path;
 
-    d(String path) {
+    DatabaseReference(String path) {
         this.path = path;
     }
 
-    public void a(boolean keepSynced) {
+    public void keepSynced(boolean keepSynced) {
     }
 
-    public m a(m listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         JsonElement node;
-        try (Reader reader = Files.newBufferedReader(Paths.get(f.DATA_FILE))) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(FirebaseDatabase.DATA_FILE))) {
             node = JsonParser.parseReader(reader);
         } catch (IOException | JsonParseException e) {
-            listener.a(new b_2("Cannot read " + f.DATA_FILE + ": " + e.getMessage()));
+            listener.onCancelled(new DatabaseError("Cannot read " + FirebaseDatabase.DATA_FILE + ": " + e.getMessage()));
             return listener;
         }
         String key = null;
@@ -38,7 +39,7 @@ public class d {
                 key = part;
             }
         }
-        listener.a(new a_2(key, node));
+        listener.onDataChange(new DataSnapshot(key, node));
         return listener;
     }
 }
