@@ -18,9 +18,10 @@ import android.widget.Toast;
 
 import com.allerex.funnyjokessms.R;
 import com.allerex.funnyjokessms.util.Utils;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 public class AboutFragment extends Fragment implements View.OnClickListener {
 	
@@ -109,33 +110,33 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.fragment_about, container, false);
 		
 		adView = (NativeExpressAdView) view.findViewById(R.id.aboutNativeAd);
-		adView.a(Utils.getAdRequest());
+		adView.loadAd(Utils.getAdRequest());
 		// The ad stays hidden until the listener below makes it visible, so a failed load leaves
 		// no empty box.
 		adView.setVisibility(View.GONE);
 		
-		final j adOptions = new j.a_2()
-														.a(true)
-														.a();
+		final VideoOptions adOptions = new VideoOptions.Builder()
+				.setStartMuted(true)
+				.build();
 		adView.setVideoOptions(adOptions);
 		// Only this callback shows the view; the error callback leaves it hidden.
-		adView.setAdListener(new com.google.android.gms.ads.a_2() {
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void a(int i) {
-				super.a(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 			}
 		});
 		
-		adView.getVideoController().a(new i.a_2() {
+		adView.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 			@Override
-			public void a() {
-				super.a();
+			public void onVideoEnd() {
+				super.onVideoEnd();
 			}
 		});
 				

@@ -28,6 +28,8 @@ import com.allerex.funnyjokessms.util.Prefs;
 import com.allerex.funnyjokessms.util.RecyclerTouchListener;
 import com.allerex.funnyjokessms.util.SpacingItemDecoration;
 import com.allerex.funnyjokessms.util.Utils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.realm.Realm;
 
@@ -45,7 +47,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	private List<Object> categories;
 	private RecyclerView recyclerView;
 	private CategoryAdapter adapter;
-	private com.google.android.gms.ads.g interstitialAd;
+	private InterstitialAd interstitialAd;
 	private View errorView;
 
 	@Override
@@ -57,15 +59,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		// Uses the shared config from MyApplication, not the default one FavoriteFragment opens.
 		realm = Realm.getInstance(MyApplication.getRealmConfig());
 
-		interstitialAd = new com.google.android.gms.ads.g(getActivity());
-		interstitialAd.a(getString(R.string.ad_interstitial));
-		interstitialAd.a(Utils.getAdRequest());
+		interstitialAd = new InterstitialAd(getActivity());
+		interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
+		interstitialAd.loadAd(Utils.getAdRequest());
 
 		// Each time this callback fires, a new ad request is issued.
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void b() {
-				interstitialAd.a(Utils.getAdRequest());
+			public void onAdClosed() {
+				interstitialAd.loadAd(Utils.getAdRequest());
 			}
 		});
 
@@ -103,8 +105,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (interstitialAd.a()) {
-								interstitialAd.b();
+							if (interstitialAd.isLoaded()) {
+								interstitialAd.show();
 							}
 						}
 					}, 700);

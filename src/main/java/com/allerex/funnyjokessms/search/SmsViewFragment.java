@@ -45,7 +45,8 @@ import com.allerex.funnyjokessms.api.RetrofitClient;
 import com.allerex.funnyjokessms.util.Prefs;
 import com.allerex.funnyjokessms.util.SwipeTouchListener;
 import com.allerex.funnyjokessms.util.Utils;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -86,19 +87,19 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
     private List<String> categoryNames = new ArrayList<>();
     private LinearLayout searchBox;
     private CardView msgBox;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-        interstitialAd = new g(getActivity());
-        interstitialAd.a(getString(R.string.ad_interstitial));
-        interstitialAd.a(Utils.getAdRequest());
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
+        interstitialAd.loadAd(Utils.getAdRequest());
         // A new ad request is issued each time this listener's callback runs.
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                interstitialAd.a(Utils.getAdRequest());
+            public void onAdClosed() {
+                interstitialAd.loadAd(Utils.getAdRequest());
             }
         });
         Bundle bundle = getArguments();
@@ -452,8 +453,8 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                 int swipeCount = Prefs.getInstance().getInt("swipe_count", 0);
                 if (swipeCount == 6) {
                     Prefs.getInstance().putValue("swipe_count", 0);
-                    if (interstitialAd.a())
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                 } else {
                     swipeCount++;
                     Prefs.getInstance().putValue("swipe_count", swipeCount);
@@ -474,8 +475,8 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                 int swipeCount = Prefs.getInstance().getInt("swipe_count", 0);
                 if (swipeCount == 6) {
                     Prefs.getInstance().putValue("swipe_count", 0);
-                    if (interstitialAd.a())
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                 } else {
                     swipeCount++;
                     Prefs.getInstance().putValue("swipe_count", swipeCount);
