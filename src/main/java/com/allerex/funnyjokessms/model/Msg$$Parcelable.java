@@ -60,46 +60,28 @@ public class Msg$$Parcelable
       // identity at the end.
       msg = new Msg();
       identityMap.put(id, msg);
-      boolean isLike = false;
       InjectionUtil.setField(Msg.class, msg, "date", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "favoriteDate", parcel.readString());
-      InjectionUtil.setField(Msg.class, msg, "color", Integer.valueOf(parcel.readInt()));
+      InjectionUtil.setField(Msg.class, msg, "color", parcel.readInt());
       // Booleans travel as ints. write sends 1 or 0, and here any value other than 1 reads as
       // false.
-      if (parcel.readInt() == 1) {
-        isLike = true;
-      }
-      InjectionUtil.setField(Msg.class, msg, "isLike", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "isLike", parcel.readInt() == 1);
       InjectionUtil.setField(Msg.class, msg, "author", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "subCatId", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "language", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "likeCount", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "content", parcel.readString());
-      // isLike is reused for the next two flags. Resetting it to false keeps an earlier true from
-      // carrying over.
-      isLike = false;
-      if (parcel.readInt() == 1) {
-        isLike = true;
-      }
-      InjectionUtil.setField(Msg.class, msg, "isUnlike", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "isUnlike", parcel.readInt() == 1);
       InjectionUtil.setField(Msg.class, msg, "catId", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "size", parcel.readString());
-      isLike = false;
-      if (parcel.readInt() == 1) {
-        isLike = true;
-      }
-      InjectionUtil.setField(Msg.class, msg, "isPosted", Boolean.valueOf(isLike));
+      InjectionUtil.setField(Msg.class, msg, "isPosted", parcel.readInt() == 1);
       InjectionUtil.setField(Msg.class, msg, "unlikeDate", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "likeDate", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "catName", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "unlikeCount", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "id", parcel.readString());
       InjectionUtil.setField(Msg.class, msg, "favoriteCount", parcel.readString());
-      boolean isFavorite = false;
-      if (parcel.readInt() == 1) {
-        isFavorite = true;
-      }
-      InjectionUtil.setField(Msg.class, msg, "isFavorite", Boolean.valueOf(isFavorite));
+      InjectionUtil.setField(Msg.class, msg, "isFavorite", parcel.readInt() == 1);
       identityMap.put(identity, msg);
     }
     return msg;
@@ -107,7 +89,6 @@ public class Msg$$Parcelable
 
   public static void write(Msg msg, Parcel parcel, int flags, IdentityCollection identityMap)
   {
-    int one = 1;
     // A Msg already written in this parcel is sent as its identity int alone, with none of its
     // fields.
     int identity = identityMap.getKey(msg);
@@ -117,25 +98,24 @@ public class Msg$$Parcelable
       parcel.writeInt(identityMap.put(msg));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "date"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "favoriteDate"));
-      parcel.writeInt(InjectionUtil.getField(Integer.TYPE, Msg.class, msg, "color").intValue());
-      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isLike").booleanValue() ? 1 : 0);
+      parcel.writeInt(InjectionUtil.getField(Integer.TYPE, Msg.class, msg, "color"));
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isLike") ? 1 : 0);
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "author"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "subCatId"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "language"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "likeCount"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "content"));
-      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isUnlike").booleanValue() ? 1 : 0);
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isUnlike") ? 1 : 0);
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "catId"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "size"));
-      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isPosted").booleanValue() ? 1 : 0);
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isPosted") ? 1 : 0);
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "unlikeDate"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "likeDate"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "catName"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "unlikeCount"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "id"));
       parcel.writeString(InjectionUtil.getField(String.class, Msg.class, msg, "favoriteCount"));
-      // Same 1/0 encoding as the other flags, written with the condition inverted.
-      parcel.writeInt(!InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isFavorite").booleanValue() ? 0 : one);
+      parcel.writeInt(InjectionUtil.getField(Boolean.TYPE, Msg.class, msg, "isFavorite") ? 1 : 0);
     }
   }
 

@@ -83,7 +83,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 		// The adapter holds this same list object, so it is refilled in place and never replaced.
 		favoriteList.clear();
 
-		RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", Boolean.valueOf(true)).findAll();
+		RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", true).findAll();
 
 		// The empty view and the list swap on every load, including a manual refresh.
 		if (results.size() > 0) {
@@ -145,7 +145,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 				// The query runs again when the user confirms, so it acts on what is stored now,
 				// not on the loaded list.
-				RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", Boolean.valueOf(true)).findAll();
+				RealmResults<Msg> results = realm.where(Msg.class).equalTo("isFavorite", true).findAll();
 
 				// Messages that are also liked or unliked stay stored and only lose the favorite flag.
 				realm.beginTransaction();
@@ -202,7 +202,7 @@ public class FavoriteFragment extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	private void showSnackbar(String message) {
-		Snackbar snackbar = Snackbar.make(coordinatorLayout, message, 0);
+		Snackbar snackbar = Snackbar.make(coordinatorLayout, message, Snackbar.LENGTH_LONG);
 		snackbar.show();
 	}
 
