@@ -24,12 +24,9 @@ public interface ApiService {
     @GET("{path}")
     Call<List<Msg>> getMessagesByFilter(@Path("path") String path, @Query("cat_id") String id, @Query("filter") String filter);
 
-    /**
-     * catId2 goes out under the name "sub_cat_id", not "cat_id".
-     */
     @GET("{path}")
     Call<String> submitMessage(@Path("path") String path, @Query("cat_id") String catId,
-                               @Query("sub_cat_id") String catId2,
+                               @Query("sub_cat_id") String subCatId,
                                @Query("author")
                                        String author, @Query("content") String content, @Query("language") String language);
 

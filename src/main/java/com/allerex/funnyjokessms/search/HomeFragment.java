@@ -168,10 +168,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 					// Each category gets a colour from getMaterialColor("400") before it is listed
 					// and stored.
 					realm.beginTransaction();
-					for (Category childName : response.body()) {
-						childName.setColor(Utils.getMaterialColor("400"));
-						categories.add(childName);
-						realm.copyToRealmOrUpdate(childName);
+					for (Category category : response.body()) {
+						category.setColor(Utils.getMaterialColor("400"));
+						categories.add(category);
+						realm.copyToRealmOrUpdate(category);
 					}
 					realm.commitTransaction();
 

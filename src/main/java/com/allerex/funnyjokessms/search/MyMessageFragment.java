@@ -209,7 +209,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
                     else msgObj.setId(msg.getId());
                     // An edit keeps the existing published state. A new message starts
                     // unpublished.
-                    msgObj.setPosted(msg == null ? false : msg.isPosted());
+                    msgObj.setPosted(msg != null && msg.isPosted());
                     // The top category comes from Prefs. Only the sub-category comes from the
                     // spinner.
                     msgObj.setCatId(Prefs.getInstance().getCatId());
@@ -415,7 +415,7 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
         });
 
         // onAction offers publish only for unposted messages, so this flip sets posted to true.
-        item.setPosted(!(item.isPosted()));
+        item.setPosted(!item.isPosted());
         msgList.set(selectedPos, item);
         adapter.notifyDataSetChanged();
         showSnackbar("Message Published.");
@@ -509,10 +509,10 @@ public class MyMessageFragment extends Fragment implements SwipeRefreshLayout.On
      * underneath, and back returns to it.
      */
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         SmsViewFragment next = new SmsViewFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("pos", i);
+        bundle.putInt("pos", position);
         bundle.putString("usage", "mymsg");
         bundle.putParcelable("msglist", Parcels.wrap(msgList));
         next.setArguments(bundle);

@@ -200,7 +200,7 @@ public class SmsListFragment extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     @Override
-    public void onAction(String type, int i) {
+    public void onAction(String type, int position) {
 
     }
 
@@ -226,10 +226,10 @@ public class SmsListFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Opens the detail view over this list inside msg_container, with the "common" usage tag.
      */
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         SmsViewFragment next = new SmsViewFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("pos", i);
+        bundle.putInt("pos", position);
         bundle.putString("usage", "common");
         bundle.putParcelable("msglist", Parcels.wrap(msgList));
         next.setArguments(bundle);

@@ -85,7 +85,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
     private AlertDialog alertDialog;
     private List<Category> categories = new ArrayList<>();
     private List<String> categoryNames = new ArrayList<>();
-    private LinearLayout searchBox;
+    private LinearLayout emptyBox;
     private CardView msgBox;
     private InterstitialAd interstitialAd;
 
@@ -248,7 +248,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
         // The fragment must have been added under the R.string.TAG_SMS_VIEW tag, or this lookup
         // finds nothing.
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(getString(R.string.TAG_SMS_VIEW));
-        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().setTransition(4097);
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.detach(fragment);
         transaction.attach(fragment);
         transaction.commit();
@@ -296,20 +296,20 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The search box and message box toggle only from the opposite state, so at most one of them
+     * The empty box and message box toggle only from the opposite state, so at most one of them
      * is visible.
      */
     private void showMsgBox() {
-        if (searchBox.getVisibility() == View.VISIBLE) {
-            searchBox.setVisibility(View.GONE);
+        if (emptyBox.getVisibility() == View.VISIBLE) {
+            emptyBox.setVisibility(View.GONE);
             msgBox.setVisibility(View.VISIBLE);
         }
     }
 
-    private void showSearchBox() {
-        if (searchBox.getVisibility() == View.GONE) {
+    private void showEmptyBox() {
+        if (emptyBox.getVisibility() == View.GONE) {
             msgBox.setVisibility(View.GONE);
-            searchBox.setVisibility(View.VISIBLE);
+            emptyBox.setVisibility(View.VISIBLE);
         }
     }
 
@@ -435,12 +435,12 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
 
         loadCategories();
 
-        // With an empty list the search box is shown instead, and nothing is bound. Otherwise
+        // With an empty list the empty box is shown instead, and nothing is bound. Otherwise
         // currentIndex must be in range.
         if (messages.size() > 0)
             bindMessage(messages.get(currentIndex));
         else
-            showSearchBox();
+            showEmptyBox();
 
         // Every seventh swipe shows the interstitial ad, if loaded
         contentText.setOnTouchListener(new SwipeTouchListener(activity) {
@@ -563,7 +563,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initEmptyView(View view) {
-        searchBox = (LinearLayout) view.findViewById(R.id.search_msg_box);
+        emptyBox = (LinearLayout) view.findViewById(R.id.search_msg_box);
         msgBox = (CardView) view.findViewById(R.id.msg_box);
         ImageView imgEmpty = (ImageView) view.findViewById(R.id.empty_logo);
         imgEmpty.setColorFilter(Color.parseColor("#E3E3E3"));
@@ -627,7 +627,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
             // only.
             sendRatingToServer("favorite", msg.getId());
             msg.setFavoriteCount(String.valueOf(Integer.parseInt(msg.getFavoriteCount()) + 1));
-            msg.setFavorite(msg.isFavorite() ? false : true);
+            msg.setFavorite(!msg.isFavorite());
             realm.beginTransaction();
             realm.copyToRealmOrUpdate(msg);
             realm.commitTransaction();
@@ -825,7 +825,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                     // edit keeps the existing id, so the write replaces the stored message.
                     msg.setId(msgModel == null ? String.valueOf(randomNum + System.currentTimeMillis()) : msgModel.getId());
                     // An edit keeps the posted state, and a new message always starts unposted.
-                    msg.setPosted(msgModel != null && msgModel.isPosted() ? true : false);
+                    msg.setPosted(msgModel != null && msgModel.isPosted());
                     // The top category id comes from Prefs. Only the sub category id follows the
                     // spinner choice.
                     msg.setCatId(Prefs.getInstance().getCatId());
@@ -976,7 +976,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                     msg.setLikeCount(String.valueOf(Integer.parseInt(msg.getLikeCount()) + 1));
                     // This is reachable only while isLike is false, so the flip always sets it to
                     // true.
-                    msg.setLike(msg.isLike() ? false : true);
+                    msg.setLike(!msg.isLike());
                     realm.beginTransaction();
                     realm.copyToRealmOrUpdate(msg);
                     realm.commitTransaction();
@@ -987,7 +987,7 @@ public class SmsViewFragment extends Fragment implements View.OnClickListener {
                     msg.setUnlikeCount(String.valueOf(Integer.parseInt(msg.getUnlikeCount()) + 1));
                     // This is reachable only while isUnlike is false, so the flip always sets it
                     // to true.
-                    msg.setUnlike(msg.isUnlike() ? false : true);
+                    msg.setUnlike(!msg.isUnlike());
                     realm.beginTransaction();
                     realm.copyToRealmOrUpdate(msg);
                     realm.commitTransaction();
